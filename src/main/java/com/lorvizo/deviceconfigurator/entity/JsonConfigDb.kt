@@ -1,0 +1,47 @@
+package com.lorvizo.deviceconfigurator.entity
+
+import android.content.Context
+import com.lorvizo.deviceconfigurator.MainPref
+import com.lorvizo.deviceconfigurator.util.Util
+
+object JsonConfigDb {
+
+    /**
+     * Drops a stored entry with the same deviceTypeId, then appends the new JSON.
+     */
+    fun saveJso(model: JsonConfig) {
+        var findJsonString: String? = null
+        MainPref.getJsonConfigList().forEach {
+            val savedModel = it.toJsonConfig()
+            if (savedModel.deviceTypeId == model.deviceTypeId)
+                findJsonString = it
+            findJsonString?.let {
+                MainPref.getJsonConfigList().remove(findJsonString!!)
+            }
+        }
+
+        MainPref.getJsonConfigList().add(model.toJson())
+    }
+
+    /**
+     * Returns null for an empty store or no match; among duplicates, the last match wins.
+     */
+    fun getJsonConfigById(deviceTypeId: Int): String? {
+        if (MainPref.getJsonConfigList().isNullOrEmpty()) return null
+        var outfingModel: JsonConfig? = null
+        MainPref.getJsonConfigList().forEach {
+            val model = it.toJsonConfig()
+            if (model.deviceTypeId == deviceTypeId)
+                outfingModel =  model
+        }
+        return outfingModel?.jsonString
+    }
+
+    /**
+     * The asset name is the id plus ".json", e.g. 12 gives "12.json".
+     */
+    fun getJsonFromFiles(context: Context, typeId: Int): String? {
+        val mUtil= Util()
+        return mUtil.getJsonFromAssets(context, "$typeId.json")
+    }
+}

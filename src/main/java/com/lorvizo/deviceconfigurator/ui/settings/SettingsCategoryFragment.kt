@@ -1,0 +1,195 @@
+package com.lorvizo.deviceconfigurator.ui.settings
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+
+import com.lorvizo.deviceconfigurator.R
+import com.lorvizo.deviceconfigurator.entity.ArnaviDevice
+import com.lorvizo.deviceconfigurator.entity.ui.ArnaviConfigTabsUI
+import com.lorvizo.deviceconfigurator.ui.MainDeviceActivity
+import com.lorvizo.deviceconfigurator.ui.MainDeviceViewModel
+import com.lorvizo.deviceconfigurator.ui.base.DataBindingFragment
+import com.lorvizo.deviceconfigurator.ui.dialog.CheckPasswordDialog
+import com.google.android.material.appbar.MaterialToolbar
+
+import com.lorvizo.deviceconfigurator.databinding.FragmentSettingsCategoryBinding
+
+class SettingsCategoryFragment :
+    DataBindingFragment<MainDeviceViewModel, FragmentSettingsCategoryBinding>() ,
+    CategoryAdapterN.OnItemClickListener {
+
+    private val TAG: String = SettingsCategoryFragment::class.java.simpleName
+    lateinit var device: ArnaviDevice
+
+    override fun provideViewModel(): MainDeviceViewModel =
+        ViewModelProvider(this, viewModelFactory)[MainDeviceViewModel::class.java]
+
+    override fun provideLayoutId(): Int = R.layout.fragment_settings_category
+    override fun provideLifecycleOwner(): SettingsCategoryFragment = this
+    override fun getTAG(): String = TAG
+
+    lateinit var adapter: CategoryAdapterN
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        super.onViewCreated(view, savedInstanceState)
+
+
+        // Password state is read from and written back to this device object.
+        device = ArnaviDevice.instance()
+
+
+        val recyclerView: RecyclerView = requireView().findViewById(R.id.rv_category)
+
+        val adapter = CategoryAdapterN()
+        recyclerView.adapter = adapter
+        adapter.listener = this
+
+        // The tab list is only observed after allDataReaded turns true, so categories never show
+        // before the full read.
+        viewModel.allDataReaded.observe(viewLifecycleOwner) {
+            if (it) {
+                viewModel.uiListTabsConfig.observe(viewLifecycleOwner) { list ->
+                    if (list != null && list.isNotEmpty()) {
+                        // Once passwordIsChecked is true, later list emissions are shown without
+                        // asking again.
+                        if (device.passwordIsChecked) {
+                            adapter.setItems(list)
+                            requireView().findViewById<AppCompatButton>(R.id.button_get_config).visibility = View.GONE
+                        } else {
+
+                            val pass = CheckPasswordDialog.Password(device.passwordIsChecked, device.password, device.passwordDefaultDevice)
+                            val dialog = CheckPasswordDialog.newInstance(pass)
+
+                            dialog.setCallback(object : CheckPasswordDialog.Callback {
+                                override fun passwordOk() {
+                                    // Set before filling the list, so later emissions skip the
+                                    // dialog.
+                                    device.passwordIsChecked = true
+
+                                    adapter.setItems(list)
+                                    requireView().findViewById<AppCompatButton>(R.id.button_get_config).visibility = View.GONE
+                                }
+
+                                // A wrong password leaves the list empty and the get-config button
+                                // visible.
+                                override fun passwordWrong() {
+                                }
+                            })
+                            dialog.show(childFragmentManager, "password")
+                        }
+                    }
+                }
+            }
+        }
+
+
+
+        // Sends ">I 0" and then ">D 15;0". These are the same commands as the get-first-params and
+        // get-all-params menu items, in that order.
+        requireView().findViewById<AppCompatButton>(R.id.button_get_config).setOnClickListener {
+            (activity as MainDeviceActivity).sendCommand(">I 0")
+            (activity as MainDeviceActivity).sendCommand(">D 15;0")
+        }
+
+
+        // Handled items return true to consume the click. Unknown ids return false so the default
+        // handling still runs.
+        requireView().findViewById<MaterialToolbar>(R.id.topAppBar).setOnMenuItemClickListener { menuItem ->
+
+            when (menuItem.itemId) {
+                R.id.command_clear_memory -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 8;0")
+                    true
+                }
+                R.id.command_get_all_params -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 15;0")
+                    true
+                }
+                R.id.command_get_coordinates -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 4;1")
+                    true
+                }
+                R.id.command_get_first_params -> {
+                    (activity as MainDeviceActivity).sendCommand(">I 0")
+                    true
+                }
+
+                // ">D 1" is sent before changeDevice switches away from this device.
+                R.id.command_restart -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 1")
+                    (activity as MainDeviceActivity).changeDevice()
+                    true
+                }
+
+                R.id.command_update_config_web -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 0;0")
+                    true
+                }
+
+                R.id.command_update_sw_local -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 3:0")
+                    true
+                }
+
+                R.id.command_update_sw_web -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 2;0")
+                    true
+                }
+
+                R.id.command_upload_all_memory -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    true
+                }
+
+                R.id.command_upload_saved_memory -> {
+                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    true
+                }
+
+                R.id.exit -> {
+                    (activity as MainDeviceActivity).changeDevice()
+                    true
+                }
+                else -> false
+            }
+
+        }
+
+
+
+        // Toggles the disconnect banner on every online-state change for as long as the view
+        // exists.
+        device.isOnline().observe(viewLifecycleOwner) {
+            if (!it) {
+                requireView().findViewById<LinearLayout>(R.id.disconnect_l).visibility = View.VISIBLE
+            } else {
+                requireView().findViewById<LinearLayout>(R.id.disconnect_l).visibility = View.GONE
+            }
+        }
+
+
+
+
+
+    }
+
+    /**
+     * bundleOf accepts only types a Bundle can hold, such as Parcelable or Serializable, and
+     * throws otherwise. The target screen reads the tab from the "item" key.
+     */
+    override fun selectItem(idItem: ArnaviConfigTabsUI) {
+            val bundle = bundleOf("item" to idItem)
+
+            findNavController().navigate(R.id.action_navigation_settings_to_settingsListItemsFragment, bundle)
+    }
+
+}
