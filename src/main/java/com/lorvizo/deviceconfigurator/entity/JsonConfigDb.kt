@@ -11,25 +11,25 @@ object JsonConfigDb {
      */
     fun saveJso(model: JsonConfig) {
         var findJsonString: String? = null
-        MainPref.getJsonConfigList().forEach {
+        MainPref.jsonConfigList.forEach {
             val savedModel = it.toJsonConfig()
             if (savedModel.deviceTypeId == model.deviceTypeId)
                 findJsonString = it
             findJsonString?.let {
-                MainPref.getJsonConfigList().remove(findJsonString!!)
+                MainPref.jsonConfigList.remove(findJsonString!!)
             }
         }
 
-        MainPref.getJsonConfigList().add(model.toJson())
+        MainPref.jsonConfigList.add(model.toJson())
     }
 
     /**
      * Returns null for an empty store or no match; among duplicates, the last match wins.
      */
     fun getJsonConfigById(deviceTypeId: Int): String? {
-        if (MainPref.getJsonConfigList().isNullOrEmpty()) return null
+        if (MainPref.jsonConfigList.isNullOrEmpty()) return null
         var outfingModel: JsonConfig? = null
-        MainPref.getJsonConfigList().forEach {
+        MainPref.jsonConfigList.forEach {
             val model = it.toJsonConfig()
             if (model.deviceTypeId == deviceTypeId)
                 outfingModel =  model

@@ -24,7 +24,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
         data.sectionList!!.forEach {
             list.add(
                 ArnaviConfigTabsUI(
-                    genericText = this.getTextByTag(it.name),
+                    description = this.getTextByTag(it.name),
                     id = it.id!!
                 )
             )
@@ -39,8 +39,8 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
         itemTab.subSectionList!!.forEach { sc ->
             listUIItems.add(
                 ArnaviConfigSections(
-                    name = this.getTextByTag(sc.name),
-                    listParams = this.makeListParams(sc.settingViewAliasList),
+                    description = this.getTextByTag(sc.name),
+                    listConfig = this.makeListParams(sc.settingViewAliasList),
                 )
             )
         }
@@ -70,15 +70,15 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                         rawItemConfig.bit
                     )
 
-                ArnaviConfigItemInt(
-                    id = rawItemConfig.setting!!.number!!,
-                    configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull()),
-                    alias = alisName,
-                    properties = this.getIntProperties(alisName),
-                    textAfter = this.getTextByTag(rawItemConfig.textAfter),
-                    textBefore = this.getTextByTag(rawItemConfig.textBefore),
+                ArnaviConfigItemInt().apply {
+                    id = rawItemConfig.setting!!.number!!
+                    configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull())
+                    alias = alisName
+                    properties = this@UIConfig.getIntProperties(alisName)
+                    textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
+                    textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)
                     length = rawItemConfig.setting!!.length
-                )
+                }
             }
             ArnaviConfigItem.TYPE_STRING -> {
                 val type =
@@ -87,14 +87,14 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                         rawItemConfig.type, rawItemConfig.setting!!.length,
                         rawItemConfig.bit
                     )
-                ArnaviConfigItemString(
-                    id = rawItemConfig.setting!!.number!!,
-                    configValue = this.setParamValue(type as? String?, rawItemConfig.defaultValue),
-                    alias = alisName,
-                    textAfter = this.getTextByTag(rawItemConfig.textAfter),
-                    textBefore = this.getTextByTag(rawItemConfig.textBefore),
+                ArnaviConfigItemString().apply {
+                    id = rawItemConfig.setting!!.number!!
+                    configValue = this@UIConfig.setParamValue(type as? String?, rawItemConfig.defaultValue)
+                    alias = alisName
+                    textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
+                    textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)
                     length = rawItemConfig.setting!!.length
-                )
+                }
             }
             ArnaviConfigItem.TYPE_FLAG -> {
                 val type =
@@ -107,16 +107,16 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
 
                 // A missing decoded flag reads as false; defaultValue is never consulted for
                 // flags.
-                ArnaviConfigItemFlag(
-                    id = rawItemConfig.setting!!.number!!,
-                    configValue = (type as? Boolean? ) ?: false,
-                    alias = alisName,
-                    defaultArray = deviceConfig[rawItemConfig.setting!!.number!!],
-                    numberBit = rawItemConfig.bit,
-                    textAfter = this.getTextByTag(rawItemConfig.textAfter),
-                    textBefore = this.getTextByTag(rawItemConfig.textBefore),
+                ArnaviConfigItemFlag().apply {
+                    id = rawItemConfig.setting!!.number!!
+                    configValue = (type as? Boolean? ) ?: false
+                    alias = alisName
+                    defaultArray = deviceConfig[rawItemConfig.setting!!.number!!]
+                    numberBit = rawItemConfig.bit
+                    textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
+                    textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)
                     length = rawItemConfig.setting!!.length
-                )
+                }
             }
             ArnaviConfigItem.TYPE_DICTIONARY -> {
                 val type =
@@ -127,15 +127,15 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                         rawItemConfig.bit
                     )
 
-                ArnaviConfigItemDictionary(
-                    id = rawItemConfig.setting!!.number!!,
-                    configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull()),
-                    alias = alisName,
-                    listItems = this.getDictionary(rawItemConfig.setting!!.number),
-                    textAfter = this.getTextByTag(rawItemConfig.textAfter),
-                    textBefore = this.getTextByTag(rawItemConfig.textBefore),
+                ArnaviConfigItemDictionary().apply {
+                    id = rawItemConfig.setting!!.number!!
+                    configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull())
+                    alias = alisName
+                    listItems = this@UIConfig.getDictionary(rawItemConfig.setting!!.number)
+                    textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
+                    textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)
                     length = rawItemConfig.setting!!.length
-                )
+                }
             }
             else -> {
                 // Unknown types still produce an item, so the list keeps one entry per alias.

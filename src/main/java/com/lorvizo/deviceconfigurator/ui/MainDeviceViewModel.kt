@@ -138,7 +138,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
                                 // from this handler to the error handler, which loads the stored
                                 // JSON.
                                 uiConfig = UIConfig(ggm.data!!, lang)
-                                uiListTabsConfig.postValue(uiConfig?.uISections)
+                                uiListTabsConfig.postValue(uiConfig?.getUISections())
                             }
                             JsonConfigDb.saveJso(JsonConfig(typeId, jsonStr))
                             // The device config may arrive before or after this. Both paths call
@@ -194,7 +194,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
             try {
                 var config = DeviceConfigSeparator(rawConfigFromDevice).separate()
                 if (config != null) {
-                    uiConfig?.configFromDevice = config.mapConfig
+                    uiConfig?.setConfigFromDevice(config.mapConfig)
                     // setValue, so this method must run on the main thread.
                     device.listConfigItem.value = config
                 }
@@ -222,7 +222,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
         if (ggm != null) {
             try {
                 uiConfig = UIConfig(ggm.data!!, lang)
-                uiListTabsConfig.postValue(uiConfig?.uISections)
+                uiListTabsConfig.postValue(uiConfig?.getUISections())
                 checkReadedDataFromDevice()
             } catch (e: DeviceConfigSeparator.DecodeException) {
                 copyToClipBoard(e.message.toString())

@@ -50,7 +50,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
 
     override fun provideLifecycleOwner(): ChooseBtDeviceActivity = this
 
-    override val TAG: String = this::class.java.simpleName
+    override fun getTAG(): String = this::class.java.simpleName
 
     lateinit var foundDeviceListAdapter: DeviceAdapter
     lateinit var connectedDeviceListAdapter: DeviceAdapter
@@ -374,7 +374,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                             device,
                             listPairedDevice.contains(device.address),
                             true,
-                            rssi
+                            rssi.toInt()
                         )
                         foundDeviceListAdapter.setItems(newListBtDevice.values.toList())
                     }

@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 class ChooseBtDeviceViewModel @Inject constructor() : BaseViewModel() {
 
-    override val TAG: String = javaClass.simpleName
+    override fun getTAG(): String = javaClass.simpleName
 
     var isScan = false
 

@@ -50,9 +50,9 @@ class EditDictionaryParamsDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.text_title).text = editingItem.getTextBefore() ?: ""
+        requireView().findViewById<TextView>(R.id.text_title).text = editingItem.textBefore ?: ""
         // A null or empty list leaves the spinner without an adapter.
-        editingItem.getListItems()?.values?.toList()?.let {
+        editingItem.listItems?.values?.toList()?.let {
             if (it.isNullOrEmpty().not()) {
                 adapterItemsList.addAll(it)
                 val adapter = ArrayAdapter(requireContext(), R.layout.spiner_item, adapterItemsList)
@@ -72,7 +72,7 @@ class EditDictionaryParamsDialog : DialogFragment() {
             // This changes the item from the arguments in place and hands that same instance to
             // the callback.
             callback.editDictionaryParams(editingItem.apply {
-                setNewConfigValue(
+                newConfigValue = (
                     getNewValueParameter(
                         requireView().findViewById<AppCompatSpinner>(
                             R.id.value_set
@@ -89,8 +89,8 @@ class EditDictionaryParamsDialog : DialogFragment() {
      * {0:"Off", 5:"On"} with value 5 give "On" at index 1. A value that is not a key gives -1.
      */
     private fun getSelected(): Int {
-        val selected: Int = editingItem.getConfigValue()!!
-        val itemsMap = editingItem.getListItems()!!
+        val selected: Int = editingItem.configValue!!
+        val itemsMap = editingItem.listItems!!
         val valueSelected = itemsMap[selected]
 
         return adapterItemsList.indexOf(valueSelected)
@@ -98,9 +98,9 @@ class EditDictionaryParamsDialog : DialogFragment() {
 
     // Key of the first list entry whose text matches the selected spinner item
     private fun getNewValueParameter(toString: String): Int {
-        // The 0 fallback applies only when getListItems() returns null. If no entry matches,
+        // The 0 fallback applies only when listItems returns null. If no entry matches,
         // first() throws.
-        return editingItem.getListItems()?.filter {
+        return editingItem.listItems?.filter {
             it.value == toString
         }?.keys?.first() ?: 0
     }

@@ -44,9 +44,9 @@ class EditFlagParamsDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.text_title).text = editingItem.getTextBefore() ?: ""
+        requireView().findViewById<TextView>(R.id.text_title).text = editingItem.textBefore ?: ""
         // A null config value leaves the checkbox in its layout default.
-        editingItem.getConfigValue()?.let {
+        editingItem.configValue?.let {
             requireView().findViewById<CheckBox>(R.id.value_set).isChecked = it
         }
 
@@ -58,7 +58,7 @@ class EditFlagParamsDialog : DialogFragment() {
             // Writes the checkbox state into the argument instance and passes it on. Cancel leaves
             // the item unchanged.
             callback.editFlagParams(editingItem.apply {
-                setNewConfigValue(
+                newConfigValue = (
                     requireView().findViewById<CheckBox>(R.id.value_set)
                         .isChecked
                 )

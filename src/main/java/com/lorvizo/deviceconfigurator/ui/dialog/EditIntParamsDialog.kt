@@ -71,7 +71,7 @@ class EditIntParamsDialog : DialogFragment() {
                     requireView().findViewById<EditText>(R.id.value_set).text.toString().toInt()
                 // The same item is updated and handed to the callback, which receives the new
                 // value.
-                editingItem.setNewConfigValue(newSet)
+                editingItem.newConfigValue = newSet
                 callback.editIntParams(editingItem)
                 dismiss()
             } else if (requireView()

@@ -57,7 +57,7 @@ class EditStringParamsDialog : DialogFragment() {
         requireView().findViewById<AppCompatButton>(R.id.button_cancel).setOnClickListener { dismiss() }
         requireView().findViewById<AppCompatButton>(R.id.button_ok).setOnClickListener {
             // Any text is accepted, including an empty string, and is sent without validation.
-            editingItem.setNewConfigValue(requireView().findViewById<AppCompatEditText>(R.id.value_set).text.toString())
+            editingItem.newConfigValue = requireView().findViewById<AppCompatEditText>(R.id.value_set).text.toString()
             callback.editStringParams(editingItem)
             dismiss()
         }

@@ -382,7 +382,7 @@ class StatusFragment: DataBindingFragment<StatusViewModel, FragmentStatusBinding
             true
         }
 
-        device.isOnline().observe(viewLifecycleOwner, Observer {
+        device.isOnline.observe(viewLifecycleOwner, Observer {
             val disconnect = requireView().findViewById<LinearLayout>(R.id.disconnect)
             // The disconnect banner is shown only while the device reports offline.
             if(!it) disconnect.visibility = View.VISIBLE else disconnect.visibility = View.GONE

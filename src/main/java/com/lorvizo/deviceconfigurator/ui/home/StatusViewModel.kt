@@ -17,8 +17,8 @@ class StatusViewModel @Inject constructor(
 ) : BaseViewModel() {
 
 
-    override val TAG: String
-        get() = this::class.java.simpleName
+    override fun getTAG(): String =
+        this::class.java.simpleName
 
     /**
      * Must be assigned before first read, or lateinit throws UninitializedPropertyAccessException.

@@ -83,7 +83,7 @@ class LogsFragment : Fragment(), LogsAdapter.OnItemClickListener {
         }
 
         requireView().findViewById<ImageButton>(R.id.button_copy).setOnClickListener {
-            copyToClipBoard(device.logs)
+            copyToClipBoard(device.getLogs())
         }
 
         // Each item sends a fixed command string. Returning true marks the click handled, and
@@ -149,7 +149,7 @@ class LogsFragment : Fragment(), LogsAdapter.OnItemClickListener {
         }
 
         // The banner is visible while the device reports offline and hidden while online.
-        device.isOnline().observe(viewLifecycleOwner) {
+        device.isOnline.observe(viewLifecycleOwner) {
             if (!it) {
                 requireView().findViewById<LinearLayout>(R.id.disconnect).visibility = View.VISIBLE
             } else {

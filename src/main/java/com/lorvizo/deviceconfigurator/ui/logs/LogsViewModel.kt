@@ -6,5 +6,5 @@ import com.lorvizo.deviceconfigurator.ui.base.BaseViewModel
  * Adds only a fixed TAG to BaseViewModel.
  */
 class LogsViewModel : BaseViewModel() {
-    override val TAG: String = "LogsViewModel"
+    override fun getTAG(): String = "LogsViewModel"
 }

@@ -168,7 +168,7 @@ class SettingsCategoryFragment :
 
         // Toggles the disconnect banner on every online-state change for as long as the view
         // exists.
-        device.isOnline().observe(viewLifecycleOwner) {
+        device.isOnline.observe(viewLifecycleOwner) {
             if (!it) {
                 requireView().findViewById<LinearLayout>(R.id.disconnect_l).visibility = View.VISIBLE
             } else {

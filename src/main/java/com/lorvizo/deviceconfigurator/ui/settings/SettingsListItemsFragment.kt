@@ -70,7 +70,7 @@ class SettingsListItemsFragment :
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        device = ArnaviDevice.instance
+        device = ArnaviDevice.instance()
         adapter = GroupAdapter<GroupieViewHolder>()
         // The tab comes in the arguments under ITEM_SETTINGS. Without it the title stays as is and
         // no parameter list is requested.
@@ -86,7 +86,7 @@ class SettingsListItemsFragment :
         // items. Items of any other type are not shown.
         viewModel.uiListParamsForTabs.observe(viewLifecycleOwner) {
             adapter.clear()
-            it.forEach { itemSection ->
+            it?.forEach { itemSection ->
                 adapter.add(SetItemSeparator(ArnaviConfigItemSeparator().apply { textBefore = itemSection.description }))
                 itemSection.listConfig.forEach { itemSet ->
                     when (itemSet) {
@@ -102,6 +102,7 @@ class SettingsListItemsFragment :
                         is ArnaviConfigItemDictionary -> {
                             adapter.add(SetItemDictionary(itemSet))
                         }
+                        else -> {}
                     }
                 }
             }
@@ -144,11 +145,11 @@ class SettingsListItemsFragment :
         // A null content means there is nothing to apply. Otherwise the saved result updates the
         // item being edited.
         device.liveItemForSavedConfig.observe(viewLifecycleOwner, {
-            it.contentIfNotHandled?.apply { updateForSavingResult(this) }
+            it.getContentIfNotHandled()?.apply { updateForSavingResult(this) }
         })
 
         // The disconnect banner stays visible for as long as the device is offline.
-        device.isOnline().observe(viewLifecycleOwner) {
+        device.isOnline.observe(viewLifecycleOwner) {
             if (it.not()) {
                 requireView().findViewById<LinearLayout>(R.id.disconnect).visibility = View.VISIBLE
             } else {
@@ -228,6 +229,7 @@ class SettingsListItemsFragment :
             is ArnaviConfigItemInt -> (editId as ArnaviConfigItemInt).applyNewValue()
             is ArnaviConfigItemFlag -> (editId as ArnaviConfigItemFlag).applyNewValue()
             is ArnaviConfigItemDictionary -> (editId as ArnaviConfigItemDictionary).applyNewValue()
+            else -> {}
         }
         adapter.notifyDataSetChanged()
     }
@@ -327,7 +329,7 @@ class SettingsListItemsFragment :
      * the save result comes back.
      */
     private fun runSendCommand(data: ArnaviConfigItem, command: String) {
-        device.setItemForSavedConfig(data)
+        device.itemForSavedConfig = data
         (activity as MainDeviceActivity).sendCommand(command)
     }
 

@@ -1,0 +1,15 @@
+package com.lorvizo.deviceconfigurator.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of the layout whose name this class is named after. The layout has no bound variables,
+ * so only its root view is held.
+ */
+public class FragmentStatusBinding extends ViewDataBinding {
+  public FragmentStatusBinding(View root) {
+    super(root);
+  }
+}

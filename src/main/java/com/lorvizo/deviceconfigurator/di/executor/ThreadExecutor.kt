@@ -1,0 +1,5 @@
+package com.lorvizo.deviceconfigurator.di.executor
+
+import java.util.concurrent.Executor
+
+interface ThreadExecutor : Executor
