@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The app's start under Robolectric: boots App, opens the activity the manifest's launcher intent
  * names, prints the texts on its screen and saves a picture of it to target/screen-launcher.png.
+ * Then, with the tracker and config server stand-ins up, it goes from the launcher's Bluetooth
+ * button through the device chooser to the connected tracker's status screen
+ * (target/screen-chooser.png, target/screen-device.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,13 @@ public class StartExample {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
         show(activity, "target/screen-launcher.png");
+
+        try (Session session = Session.connect("217_000001", true)) {
+            show(session.chooser, "target/screen-chooser.png");
+            session.firstPoll();
+            Session.waitUntil(() -> Boolean.TRUE.equals(session.activity.getViewModel().getAllDataReaded().getValue()));
+            show(session.activity, "target/screen-device.png");
+        }
     }
 
     static void show(Activity activity, String png) throws Exception {
