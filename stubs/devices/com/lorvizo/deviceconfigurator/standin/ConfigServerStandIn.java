@@ -8,6 +8,9 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Plain stand-in for the config server, a server this machine lacks: answers GET /{typeId}.json
@@ -17,12 +20,14 @@ import java.nio.file.Paths;
 public class ConfigServerStandIn {
 
     private final HttpServer server;
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
 
     public ConfigServerStandIn(String baseUrl, Path documents) throws IOException {
         URI uri = URI.create(baseUrl);
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring(1);
+            requested.add(exchange.getRequestURI().getPath());
             Path file = documents.resolve(name);
             boolean found = name.matches("\\d+\\.json") && Files.isRegularFile(file)
                     && exchange.getRequestMethod().equals("GET");
@@ -38,6 +43,11 @@ public class ConfigServerStandIn {
 
     public ConfigServerStandIn(String baseUrl) throws IOException {
         this(baseUrl, Paths.get("stubs", "config-server"));
+    }
+
+    /** The paths asked for so far. */
+    public List<String> requested() {
+        return new ArrayList<>(requested);
     }
 
     public void stop() {
