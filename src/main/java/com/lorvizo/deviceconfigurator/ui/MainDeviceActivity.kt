@@ -271,8 +271,9 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
 
     /**
      * Tokens are checked in order, so a name that contains both "ARN5" and "INT4" maps to 5.
-     * Otherwise the number before the first "_" is used: "217_x" gives 217, and "abc_x" gives -1.
-     * With no name, the id reported by the device is used, or -1 while it is unknown.
+     * Otherwise the number before the first "_" is used: "217_x" gives 217. With no name, or a name
+     * that gives no number such as "abc_x", the id reported by the device is used, or -1 while it
+     * is unknown.
      */
     private fun getTypeId(): Int {
         btName = intent?.getStringExtra("soft.lorvizo.EXTRA_NAME")
@@ -297,9 +298,9 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
                         val list = btName!!.split("_")
 
                         val id = list[0]
-                        id.toIntOrNull() ?: -1
+                        id.toIntOrNull() ?: device.deviceModelID ?: -1
                     } else
-                        -1
+                        device.deviceModelID ?: -1
                 }
             }
         }
