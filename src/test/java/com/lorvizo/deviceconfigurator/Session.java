@@ -3,6 +3,7 @@ package com.lorvizo.deviceconfigurator;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorvizo.deviceconfigurator.entity.ArnaviDevice;
@@ -44,9 +45,12 @@ public final class Session implements AutoCloseable {
         }
     }
 
+    /** Clears the shared device state and grants the chooser's permissions, so Dexter answers at once. */
     public static void resetDevice() {
         ArnaviDevice.Companion.instance().clearSettings();
         App.Companion.setMBTSocket(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH);
     }
 
     /** From the launcher's Bluetooth button: opens the chooser, refreshes, taps the bonded tracker and opens the device screen it starts. */
@@ -56,21 +60,29 @@ public final class Session implements AutoCloseable {
         if (withServer) {
             session.server = new ConfigServerStandIn(RuntimeEnvironment.getApplication().getString(R.string.config_server_url));
         }
+        try {
+            session.open(name);
+        } catch (RuntimeException | Error e) {
+            session.close();
+            throw e;
+        }
+        return session;
+    }
+
+    private void open(String name) {
         BluetoothTracker.bond(MAC, name);
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        session.launcher = Robolectric.buildActivity(SelectTypeDeviceActivity.class, launch).setup().get();
-        session.launcher.findViewById(R.id.button_bluetooth).performClick();
-        session.chooser = Robolectric.buildActivity(ChooseBtDeviceActivity.class, nextStarted(ChooseBtDeviceActivity.class)).setup().get();
-        ChooseBtDeviceActivity chooser = session.chooser;
+        launcher = Robolectric.buildActivity(SelectTypeDeviceActivity.class, launch).setup().get();
+        launcher.findViewById(R.id.button_bluetooth).performClick();
+        chooser = Robolectric.buildActivity(ChooseBtDeviceActivity.class, nextStarted(ChooseBtDeviceActivity.class)).setup().get();
         chooser.findViewById(R.id.text_title).performClick();
         RecyclerView paired = chooser.findViewById(R.id.rv_device_connected);
         layout(paired);
         paired.getChildAt(0).performClick();
         Intent started = nextStarted(MainDeviceActivity.class);
-        BluetoothTracker.attach(session.tracker, App.Companion.getMBTSocket());
-        session.activity = Robolectric.buildActivity(MainDeviceActivity.class, started).setup().get();
-        return session;
+        BluetoothTracker.attach(tracker, App.Companion.getMBTSocket());
+        activity = Robolectric.buildActivity(MainDeviceActivity.class, started).setup().get();
     }
 
     /** Waits for the app to start an activity of the given class, skipping any other it starts. */

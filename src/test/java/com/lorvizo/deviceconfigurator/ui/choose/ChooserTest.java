@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -37,6 +36,7 @@ public class ChooserTest {
 
     @Before
     public void bondTracker() {
+        Session.resetDevice();
         BluetoothTracker.bond(Session.MAC, "217_000001");
         adapter = BluetoothAdapter.getDefaultAdapter();
     }
@@ -65,8 +65,6 @@ public class ChooserTest {
 
     @Test
     public void grantedPermissionsListPairedAndFoundTrackersBySignal() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH);
         ChooseBtDeviceActivity activity = open();
         Session.waitUntil(adapter::isDiscovering);
 
