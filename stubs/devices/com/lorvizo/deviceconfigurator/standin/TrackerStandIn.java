@@ -52,7 +52,7 @@ public class TrackerStandIn {
         status.put("ID1", "1");
         status.put("OA2", "1250");
         status.put("LLS", "1;2;1234;200;500");
-        status.put("BTS", "1;33;1");
+        status.put("BTS", "1;33;21;1");
         status.put("BLE", "AA:BB:CC:DD:EE:FF;TH-1;-60");
         status.put("BTM", "00:11:22:AA:BB:CC");
         setString(3, "TRACKER-1");

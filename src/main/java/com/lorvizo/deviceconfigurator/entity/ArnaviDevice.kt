@@ -491,7 +491,7 @@ class ArnaviDevice private constructor() {
             strData.append(App.resources?.getString(R.string.title_v))
             strData.append(" | ")
 
-            if (sp[2] == "1")
+            if (sp[3] == "1")
                 strData.append(App.resources?.getString(R.string.title_closed))
             else
                 strData.append(App.resources?.getString(R.string.title_open))

@@ -169,12 +169,10 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
 
     private fun getTextByTag(key: String?): String? {
 
-        // Throws NoSuchElementException when translations exist but none has this key, including a
-        // null key with no null-keyed entry. Returns null only when the list is absent or has no
-        // text for lang.
+        // Returns null when the list is absent, no entry has this key, or it has no text for lang.
         return data
             .translations
-            ?.first { it.key == key }?.translationList?.find { it.lang == lang }?.text
+            ?.firstOrNull { it.key == key }?.translationList?.find { it.lang == lang }?.text
     }
 
     /**

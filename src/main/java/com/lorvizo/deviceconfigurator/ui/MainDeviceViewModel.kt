@@ -129,17 +129,16 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
                 serviceNetwork.getConfiguration(typeId).subscribe(
                         { responseDeviceType ->
                             val jsonStr = responseDeviceType.toString()
-                            // Raw response is stored before parsing so loadLocalJson can fall back
-                            // to it when a later request fails.
-                            JsonConfigDb.saveJso(JsonConfig(typeId, jsonStr))
                             val ggm: ResponseDeviceType? = Gson().fromJson(responseDeviceType.toString(), ResponseDeviceType::class.java)
                             if (ggm != null) {
                                 // A missing data field throws here. RxJava routes an exception
                                 // from this handler to the error handler, which loads the stored
-                                // JSON.
+                                // JSON, so a response is stored only below, once it has parsed.
                                 uiConfig = UIConfig(ggm.data!!, lang)
                                 uiListTabsConfig.postValue(uiConfig?.getUISections())
                             }
+                            // Kept so loadLocalJson can fall back to it when a later request
+                            // fails.
                             JsonConfigDb.saveJso(JsonConfig(typeId, jsonStr))
                             // The device config may arrive before or after this. Both paths call
                             // the check, so whichever finishes last can raise allDataReaded.

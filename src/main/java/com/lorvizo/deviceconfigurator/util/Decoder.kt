@@ -63,11 +63,11 @@ object Decoder {
                 else -> ""
             }
             "257" -> when {
+                operator.contains("501") -> "Belarus, BelCel JV"
                 operator.contains("01") -> "Belarus, Velcom"
                 operator.contains("02") -> "Belarus, MTS"
                 operator.contains("03") -> "Belarus, DIALLOG"
                 operator.contains("04") -> "Belarus, life :)"
-                operator.contains("501") -> "Belarus, BelCel JV"
                 else -> ""
             }
             else -> ""

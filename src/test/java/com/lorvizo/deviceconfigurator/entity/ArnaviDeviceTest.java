@@ -68,7 +68,7 @@ public class ArnaviDeviceTest {
 
     @Test
     public void sensorRowsAndTemperatures() {
-        lines(">LLS=2;1;800;250;36", ">LLS=1;2;1234;20;500", ">LLS=1;2;1300;21;510", ">BTS=3;33;0", ">OWT=7;DS18;-5",
+        lines(">LLS=2;1;800;250;36", ">LLS=1;2;1234;20;500", ">LLS=1;2;1300;21;510", ">BTS=3;33;21;1", ">OWT=7;DS18;-5",
                 ">BLE=AA:BB;TH-1;-60");
         List<MonitoringSectionStringItem> dut = device.getDisplayListDUT().getValue();
         assertEquals(2, dut.size());
@@ -76,7 +76,7 @@ public class ArnaviDeviceTest {
         assertEquals("800 | 3.6 В | -6°С", dut.get(0).getValue());
         assertEquals("1300 | 510 Гц | 21°С", dut.get(1).getValue());
         List<MonitoringSectionStringItem> thermal = device.getDisplayListTerm().getValue();
-        assertEquals("0°С | 3.3 В | открыт", thermal.get(0).getValue());
+        assertEquals("21°С | 3.3 В | закрыт", thermal.get(0).getValue());
         assertEquals("OWT 7 [DS18]", thermal.get(1).getName());
         assertEquals("TH-1 [-60 dBm]", device.getDisplayListBluetooth().getValue().get(0).getValue());
         assertEquals(127, device.decodeTemp("127"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.lorvizo.deviceconfigurator.Session;
+import com.lorvizo.deviceconfigurator.di.net.response.Data;
 import com.lorvizo.deviceconfigurator.di.net.response.ResponseDeviceType;
 import com.lorvizo.deviceconfigurator.entity.ui.ArnaviConfigTabsUI;
 import com.lorvizo.deviceconfigurator.standin.TrackerStandIn;
@@ -22,9 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UIConfigTest {
 
-    private static UIConfig config(String lang) throws Exception {
+    private static Data data() throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs", "config-server", "217.json")), "UTF-8");
-        return new UIConfig(new Gson().fromJson(json, ResponseDeviceType.class).getData(), lang);
+        return new Gson().fromJson(json, ResponseDeviceType.class).getData();
+    }
+
+    private static UIConfig config(String lang) throws Exception {
+        return new UIConfig(data(), lang);
     }
 
     @Test
@@ -71,5 +76,12 @@ public class UIConfigTest {
         assertEquals(Boolean.FALSE, gps.getConfigValue());
         assertNull(gps.getDefaultArray());
         assertTrue(config.getUISections().size() == 2);
+
+        Data untranslated = data();
+        untranslated.getTranslations().removeIf(t -> t.getKey().equals("section_server") || t.getKey().equals("protocol_wialon"));
+        UIConfig partial = new UIConfig(untranslated, "ru");
+        assertNull(partial.getUISections().get(1).getDescription());
+        assertEquals("-", ((ArnaviConfigItemDictionary) partial.getParamsListSettings("server").get(0).getListConfig().get(2))
+                .getListItems().get(2));
     }
 }

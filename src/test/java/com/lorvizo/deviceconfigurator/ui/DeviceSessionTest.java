@@ -21,11 +21,13 @@ import com.lorvizo.deviceconfigurator.entity.ArnaviDevice;
 import com.lorvizo.deviceconfigurator.entity.ByteDecoder;
 import com.lorvizo.deviceconfigurator.entity.JsonConfig;
 import com.lorvizo.deviceconfigurator.entity.JsonConfigDb;
+import com.lorvizo.deviceconfigurator.standin.ConfigServerStandIn;
 import com.lorvizo.deviceconfigurator.ui.usb.SelectTypeDeviceActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,10 +124,23 @@ public class DeviceSessionTest {
             assertEquals("Ошибка загрузки локальной конфигурации",
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
-        JsonConfigDb.INSTANCE.saveJso(new JsonConfig(217, new com.google.gson.JsonParser().parse(document).toString()));
+        String stored = new com.google.gson.JsonParser().parse(document).toString();
+        JsonConfigDb.INSTANCE.saveJso(new JsonConfig(217, stored));
         try (Session session = Session.connect("217_000001", false)) {
             Session.waitUntil(() -> session.activity.getViewModel().getUiListTabsConfig().getValue() != null);
             assertEquals("Main", session.activity.getViewModel().getUiListTabsConfig().getValue().get(0).getDescription());
+        }
+
+        Path noData = Files.createTempDirectory("config");
+        Files.write(noData.resolve("217.json"), "{}".getBytes(StandardCharsets.UTF_8));
+        ConfigServerStandIn server = new ConfigServerStandIn(RuntimeEnvironment.getApplication().getString(R.string.config_server_url), noData);
+        try (Session session = Session.connect("217_000001", false)) {
+            Session.waitUntil(() -> session.activity.getViewModel().getUiListTabsConfig().getValue() != null);
+            assertEquals("Main", session.activity.getViewModel().getUiListTabsConfig().getValue().get(0).getDescription());
+            assertEquals(List.of("/217.json"), server.requested());
+            assertEquals(stored, JsonConfigDb.INSTANCE.getJsonConfigById(217));
+        } finally {
+            server.stop();
         }
     }
 

@@ -66,9 +66,8 @@ class CreatorCommand(private val data: ArnaviConfigItem, passwordDevice: String?
     private fun getBytesByFlag(data: ArnaviConfigItemFlag): ByteArray {
         val bitSet = BitSet.valueOf(data.defaultArray)
         bitSet.set(data.numberBit!!, data.newConfigValue!!)
-        // BitSet.toByteArray drops trailing zero bytes, so clearing the top bits can shorten the
-        // result.
-        return bitSet.toByteArray()
+        // BitSet.toByteArray drops trailing zero bytes, so the result is padded back to the length.
+        return bitSet.toByteArray().copyOf(data.length!!)
     }
 
     private fun getBytesByInt(data: ArnaviConfigItemInt): ByteArray {

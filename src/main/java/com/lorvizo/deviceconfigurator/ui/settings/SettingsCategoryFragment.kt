@@ -54,9 +54,11 @@ class SettingsCategoryFragment :
         adapter.listener = this
 
         // The tab list is only observed after allDataReaded turns true, so categories never show
-        // before the full read.
+        // before the full read. Each time it turns true the earlier tab list observer is dropped
+        // first, so only one is left.
         viewModel.allDataReaded.observe(viewLifecycleOwner) {
             if (it) {
+                viewModel.uiListTabsConfig.removeObservers(viewLifecycleOwner)
                 viewModel.uiListTabsConfig.observe(viewLifecycleOwner) { list ->
                     if (list != null && list.isNotEmpty()) {
                         // Once passwordIsChecked is true, later list emissions are shown without

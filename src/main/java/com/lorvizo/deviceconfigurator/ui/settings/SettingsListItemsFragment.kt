@@ -220,23 +220,23 @@ class SettingsListItemsFragment :
 
 
     /**
-     * The pending value is applied to editId, not to the passed item. All rows are then redrawn
-     * because the changed row's position is not known here.
+     * The pending value is applied to the item the save result carries, which need not be the one
+     * open in the editor now. All rows are then redrawn because the changed row's position is not
+     * known here.
      */
     private fun updateForSavingResult(it: ArnaviConfigItem) {
-        when(editId) {
-            is ArnaviConfigItemString -> (editId as ArnaviConfigItemString).applyNewValue()
-            is ArnaviConfigItemInt -> (editId as ArnaviConfigItemInt).applyNewValue()
-            is ArnaviConfigItemFlag -> (editId as ArnaviConfigItemFlag).applyNewValue()
-            is ArnaviConfigItemDictionary -> (editId as ArnaviConfigItemDictionary).applyNewValue()
+        when(it) {
+            is ArnaviConfigItemString -> it.applyNewValue()
+            is ArnaviConfigItemInt -> it.applyNewValue()
+            is ArnaviConfigItemFlag -> it.applyNewValue()
+            is ArnaviConfigItemDictionary -> it.applyNewValue()
             else -> {}
         }
         adapter.notifyDataSetChanged()
     }
 
     /**
-     * editId is set before the dialog opens, so the later save result has an item to update. All
-     * four editors use the same fragment tag.
+     * editId is set before the dialog opens. All four editors use the same fragment tag.
      */
     private fun editItem(it: ArnaviConfigItem) {
         editId = it

@@ -52,13 +52,16 @@ public class CreatorCommandTest {
 
         ArnaviConfigItemFlag flag = new ArnaviConfigItemFlag();
         flag.setId(30);
+        flag.setLength(1);
         flag.setDefaultArray(new byte[] {1});
         flag.setNumberBit(1);
         flag.setNewConfigValue(true);
         assertArrayEquals(new byte[] {3}, payload(flag, 30));
-        flag.setNumberBit(0);
+        flag.setLength(2);
+        flag.setDefaultArray(new byte[] {1, 1});
+        flag.setNumberBit(8);
         flag.setNewConfigValue(false);
-        assertArrayEquals(new byte[0], payload(flag, 30));
+        assertArrayEquals(new byte[] {1, 0}, payload(flag, 30));
 
         ArnaviConfigItemDictionary dictionary = new ArnaviConfigItemDictionary();
         dictionary.setId(31);

@@ -154,10 +154,12 @@ public class SettingsTest {
             value.setText("120");
             assertTrue(editor.findViewById(R.id.button_ok).isEnabled());
             editor.findViewById(R.id.button_ok).performClick();
+            items.getChildAt(1).performClick();
 
             Session.waitUntil(() -> ((TextView) items.getChildAt(4).findViewById(R.id.value_set)).getText().toString().equals("120"));
             assertEquals(120, ((session.tracker.setting(10)[0] & 0xFF) << 8) | (session.tracker.setting(10)[1] & 0xFF));
             assertTrue(session.tracker.received().get(2).startsWith("123456*CONF*"));
+            assertEquals("TRACKER-1", ((TextView) items.getChildAt(1).findViewById(R.id.value_set)).getText().toString());
             assertEquals(session.activity.getString(R.string.saved),
                     ((TextView) session.activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
