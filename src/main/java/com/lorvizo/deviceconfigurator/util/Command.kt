@@ -8,7 +8,7 @@ object Command {
     const val COMMAND_UPDATE_CONFIG_WEB = ">D 0;0"
     const val COMMAND_RESTART = ">D 1"
     const val COMMAND_UPDATE_SW_WEB = ">D 2;0"
-    const val COMMAND_UPDATE_SW_LOCAL = ">D 3:0"
+    const val COMMAND_UPDATE_SW_LOCAL = ">D 3;0"
     const val COMMAND_GET_COORDINATES = ">D 4;1"
     const val COMMAND_CLEAR_MEMORY = ">D 8;0"
     const val COMMAND_UPLOAD_ALL_MEMORY = ">D 18;0"

@@ -196,7 +196,7 @@ public class DeviceSessionTest {
                     R.id.command_upload_all_memory, R.id.command_clear_memory, R.id.command_restart};
             for (int item : items) toolbar.getMenu().performIdentifierAction(item, 0);
 
-            List<String> sent = List.of(">I 0", ">D 15;0", ">D 4;1", ">D 0;0", ">D 2;0", ">D 3:0", ">D 18;0", ">D 8;0", ">D 1");
+            List<String> sent = List.of(">I 0", ">D 15;0", ">D 4;1", ">D 0;0", ">D 2;0", ">D 3;0", ">D 18;0", ">D 8;0", ">D 1");
             Session.waitUntil(() -> session.tracker.received().size() >= sent.size());
             assertEquals(sent, session.tracker.received());
             assertDisconnected(connected);

@@ -366,7 +366,7 @@ class StatusFragment: DataBindingFragment<StatusViewModel, FragmentStatusBinding
                 R.id.command_get_all_params -> (activity as MainDeviceActivity).sendCommand(">D 15;0")
                 R.id.command_get_coordinates -> (activity as MainDeviceActivity).sendCommand(">D 4;1")
                 R.id.command_update_sw_web -> (activity as MainDeviceActivity).sendCommand(">D 2;0")
-                R.id.command_update_sw_local -> (activity as MainDeviceActivity).sendCommand(">D 3:0")
+                R.id.command_update_sw_local -> (activity as MainDeviceActivity).sendCommand(">D 3;0")
                 R.id.command_upload_all_memory -> (activity as MainDeviceActivity).sendCommand(">D 18;0")
                 R.id.command_upload_saved_memory -> (activity as MainDeviceActivity).sendCommand(">D 18;0")
                 // Restart is the only command that also leaves the device: the command is sent

@@ -106,7 +106,7 @@ class LogsFragment : Fragment(), LogsAdapter.OnItemClickListener {
                 }
 
                 R.id.command_update_sw_local -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 3:0")
+                    (activity as MainDeviceActivity).sendCommand(">D 3;0")
                     true
                 }
 

@@ -138,7 +138,7 @@ class SettingsCategoryFragment :
                 }
 
                 R.id.command_update_sw_local -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 3:0")
+                    (activity as MainDeviceActivity).sendCommand(">D 3;0")
                     true
                 }
 

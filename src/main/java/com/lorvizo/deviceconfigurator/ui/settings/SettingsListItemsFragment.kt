@@ -194,7 +194,7 @@ class SettingsListItemsFragment :
                     true
                 }
                 R.id.command_update_sw_local -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 3:0")
+                    (activity as MainDeviceActivity).sendCommand(">D 3;0")
                     true
                 }
                 R.id.command_update_sw_web -> {
