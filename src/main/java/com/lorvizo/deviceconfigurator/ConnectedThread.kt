@@ -30,7 +30,8 @@ class ConnectedThread(private val mmSocket: BluetoothSocket, private val mHandle
                     SystemClock.sleep(100) //pause and wait for rest of data
                     val bytesx = mmInStream!!.available() //how many bytes are ready to be read?
 
-                    val eBytes = mmInStream!!.read(buffer, 0, bytesx) //record how many bytes we actually read
+                    // At most one buffer is read; the rest of a longer burst is read on the next pass.
+                    val eBytes = mmInStream!!.read(buffer, 0, minOf(bytesx, buffer.size)) //record how many bytes we actually read
 
 
                     // The copy is trimmed to the bytes actually read, so the receiver gets exactly

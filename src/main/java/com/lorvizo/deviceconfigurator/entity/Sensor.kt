@@ -29,16 +29,17 @@ abstract class Sensor {
         var thermCacheSettings: ThermSensorSettings? = null
         var confirmedPass:  String = "00000000"
 
-        private lateinit var devType: DeviceType
+        private var devType: DeviceType = DeviceType.UNKNOWN
 
         private lateinit var outClass: Sensor
         var outParams: MutableList<HashMap<String, String>> = mutableListOf()
 
         /**
-         * Entries are appended to the shared outParams, so rows from earlier calls stay unless the
-         * list is reassigned. The returned sensor's params is this same list object, not a copy.
+         * outParams starts a new list on each call, so the returned sensor's params hold only this
+         * device's rows.
          */
         fun instance(dev: RxBleDeviceServices): Sensor {
+            outParams = mutableListOf()
             val gaat = displayGattServices(dev.bluetoothGattServices)
 
             gaat.forEach { items ->
@@ -46,8 +47,8 @@ abstract class Sensor {
                     items.forEach { outParams.add(it) }
                 }
             }
-            // devType keeps its value from any earlier scan. If no scanned service UUID has ever
-            // contained "5243", reading it throws UninitializedPropertyAccessException.
+            // devType keeps its value from any earlier scan, and is UNKNOWN until a scanned service
+            // UUID contains "5243".
             outClass = fabricType(devType)
             outClass.params = outParams
             return outClass

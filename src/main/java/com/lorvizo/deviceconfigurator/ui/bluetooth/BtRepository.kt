@@ -14,10 +14,10 @@ object BtRepository {
     var callback: Callback? = null
 
     /**
-     * A new random UUID is made once per process, and connect() asks the remote device for a
-     * service record with this same UUID.
+     * The serial port service UUID that the trackers offer, the same one ChooseBtDeviceActivity
+     * connects with.
      */
-    val uuid = UUID.randomUUID()
+    val uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     fun connect(bluetoothDevice: BluetoothDevice) {
         // use closes the socket when the block returns or throws, so the link lasts only while

@@ -70,14 +70,14 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
 
     /**
      * Keyed by MAC address, so a repeated ACTION_FOUND for the same device replaces its entry, for
-     * example with a newer RSSI, instead of adding a duplicate. Nothing here removes entries, so
-     * devices from earlier scans stay listed.
+     * example with a newer RSSI, instead of adding a duplicate. The paired map is refilled on each
+     * refresh; found devices from earlier scans stay listed.
      */
     private val oldListBtDevice = mutableMapOf<String, BtDevices>()
     private val newListBtDevice = mutableMapOf<String, BtDevices>()
 
     /**
-     * A set, because listPairedDevices() adds every bonded address again on each refresh.
+     * Refilled with the bonded addresses on each refresh.
      */
     private val listPairedDevice = mutableSetOf<String>()
 
@@ -142,7 +142,9 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         // on.
         var mPairedDevices = mBTAdapter!!.bondedDevices
         if (mBTAdapter!!.isEnabled) {
-            // remember the addresses of paired devices
+            // remember the addresses of paired devices, forgetting those no longer paired
+            listPairedDevice.clear()
+            oldListBtDevice.clear()
             for (device in mPairedDevices) {
                 listPairedDevice.add(device.address)
             }
@@ -228,7 +230,9 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
 
     fun registreResivers() {
         // Register for broadcasts when a device is discovered
-        registerReceiver(blReceiver, IntentFilter(BluetoothDevice.ACTION_FOUND))
+        registerReceiver(blReceiver, IntentFilter(BluetoothDevice.ACTION_FOUND).apply {
+            addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
+        })
 
         val bFilter = IntentFilter()
         bFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -256,7 +260,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                     listPairedDevice.contains(device.address)
                 )
             }
-        // The paired list is rebuilt from the whole map, not only from the devices passed in.
+        // The paired list is rebuilt from the whole map, which holds the devices passed in.
         connectedDeviceListAdapter.setItems(oldListBtDevice.values.toList())
     }
 
@@ -329,13 +333,14 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
     }
 
     // Start device discover with the BluetoothAdapter
-    private fun discover() { // Check if the device is already discovering
+    private fun discover(cancelRunning: Boolean = true) { // Check if the device is already discovering
         // A running scan is cancelled and discover() is called again, so each refresh starts a
-        // fresh inquiry instead of joining the old one.
-        if (mBTAdapter!!.isDiscovering) {
+        // fresh inquiry instead of joining the old one. The cancel completes later, so the second
+        // call doesn't look at isDiscovering again.
+        if (cancelRunning && mBTAdapter!!.isDiscovering) {
             mBTAdapter!!.cancelDiscovery()
             isVisibleProgress(false)
-            discover()
+            discover(false)
         } else {
             if (mBTAdapter!!.isEnabled) {
                 mBTAdapter!!.startDiscovery()
@@ -348,7 +353,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         }
     }
 
-    // Create a BroadcastReceiver for ACTION_FOUND
+    // Create a BroadcastReceiver for ACTION_FOUND and ACTION_DISCOVERY_FINISHED
     private val blReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
@@ -379,6 +384,10 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                         foundDeviceListAdapter.setItems(newListBtDevice.values.toList())
                     }
                 }
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED == action && !mBTAdapter!!.isDiscovering) {
+                // A scan that ended and was not restarted hides its progress.
+                isVisibleProgress(false)
+                refreshSwipeIcon()
             }
         }
     }
@@ -458,14 +467,18 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
             object : Thread() {
                 override fun run() {
                     // Set by either failure path. MainDeviceActivity is started only when both
-                    // socket creation and connect() succeed.
+                    // socket creation and connect() succeed; a failed creation ends the thread.
+                    // Views are changed on the main thread only.
                     var fail = false
                     try {
                         App.MBTSocket = createBluetoothSocket(item.device)
                     } catch (e: IOException) {
                         fail = true
-                        showMessage("Socket creation failed")
-                        progress_connect.visibility = View.GONE
+                        runOnUiThread {
+                            showMessage("Socket creation failed")
+                            progress_connect.visibility = View.GONE
+                        }
+                        return
                     } // Establish the Bluetooth socket connection.
                     // connect() blocks, which is why this runs off the main thread. On failure the
                     // socket is closed and message 3 with arg1 -1 is posted so the UI update
@@ -479,8 +492,10 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                             mHandler!!.obtainMessage(3, -1, -1).sendToTarget()
                         } catch (e2: IOException)
                         {
-                            showMessage("Socket creation failed")
-                            progress_connect.visibility = View.GONE
+                            runOnUiThread {
+                                showMessage("Socket creation failed")
+                                progress_connect.visibility = View.GONE
+                            }
                         }
                     }
                     if (!fail) {

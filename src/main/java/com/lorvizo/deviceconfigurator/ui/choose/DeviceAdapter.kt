@@ -89,6 +89,7 @@ class DeviceAdapter(
 
         fun onBind(item: BtDevices, position: Int) {
             itemView.findViewById<TextView>(R.id.mac_address).text = item.mac
+            itemView.findViewById<TextView>(R.id.rssi).text = ""
             if (item.name == null) {
                 itemView.findViewById<TextView>(R.id.name).text = "no name"
             } else {
@@ -98,7 +99,7 @@ class DeviceAdapter(
                 val model = if (parts?.getOrNull(0) != null) parts[0] else "-"
                 val number = if (parts?.getOrNull(1) != null) parts[1] else "-"
                 itemView.findViewById<TextView>(R.id.name).text = "ID  $number [$model]"
-                // A signal of 0 leaves the rssi text as it is.
+                // A signal of 0 leaves the rssi text empty.
                 if (item.signal != 0) {
                     itemView.findViewById<TextView>(R.id.rssi).text = "${item.signal} dBm"
                 }
