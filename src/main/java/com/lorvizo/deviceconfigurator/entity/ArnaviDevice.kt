@@ -641,9 +641,9 @@ class ArnaviDevice private constructor() {
     }
 
     /**
-     * Type 0 marks a line received from the device; sent commands use ItemLogs.TYPE_IS_SEND.
+     * TYPE_DEFAULT marks a line received from the device; sent commands use ItemLogs.TYPE_IS_SEND.
      */
-    private fun saveLog(value: String, type: Int = 0) {
+    private fun saveLog(value: String, type: Int = ItemLogs.TYPE_DEFAULT) {
         Log.d("deviceSettings", "params:" + value)
         val date = Calendar.getInstance().time
         tempListLog.add(ItemLogs(value, date, type))

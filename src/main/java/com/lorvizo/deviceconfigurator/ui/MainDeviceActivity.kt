@@ -31,6 +31,7 @@ import com.lorvizo.deviceconfigurator.entity.ArnaviDevice
 import com.lorvizo.deviceconfigurator.service.UsbService
 import com.lorvizo.deviceconfigurator.ui.base.DataBindingActivity
 import com.lorvizo.deviceconfigurator.ui.usb.SelectTypeDeviceActivity
+import com.lorvizo.deviceconfigurator.util.Command
 import com.lorvizo.deviceconfigurator.util.OnSwipeTouchListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
@@ -95,7 +96,7 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
         navView.setupWithNavController(navController)
         // instance() always sets this extra, so this default only matters for intents built
         // elsewhere; onResume and onPause read the same extra with false as the default.
-        if (intent.getBooleanExtra("soft.lorvizo.EXTRA_IS_USB", true)) {
+        if (intent.getBooleanExtra(EXTRA_IS_USB, true)) {
             initUSB()
         } else
             initBluetooth()
@@ -182,12 +183,12 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
                     while (isRun) {
                         if (device.deviceModelID == null) {
                             sendCommand(
-                                ">I 0"
+                                Command.COMMAND_GET_FIRST_PARAMS
 
                             )
                         } else if (!device.configIsOk) {
                             sendCommand(
-                                ">D 15;0"
+                                Command.GET_CONFIG
 
                             )
 
@@ -227,12 +228,13 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
     }
 
     private fun initUSB() {
-        // Message codes from UsbService: 0 is serial text, 1 is a CTS change, 2 is a DSR change.
+        // Message codes from UsbService: MESSAGE_FROM_SERIAL_PORT is serial text, 1 is a CTS change,
+        // 2 is a DSR change.
         mHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
                     // data from the serial port
-                    0 -> {
+                    UsbService.MESSAGE_FROM_SERIAL_PORT -> {
                         try {
                             val inData = msg.obj as String
 
@@ -276,7 +278,7 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
      * is unknown.
      */
     private fun getTypeId(): Int {
-        btName = intent?.getStringExtra("soft.lorvizo.EXTRA_NAME")
+        btName = intent?.getStringExtra(EXTRA_NAME)
         return if (btName == null) {
             device.deviceModelID ?: -1
         } else {
@@ -319,7 +321,7 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
     override fun onResume() {
         super.onResume()
         if (intent.getBooleanExtra(
-                "soft.lorvizo.EXTRA_IS_USB", false
+                EXTRA_IS_USB, false
             )
         ) {
             // Each registration and bind here is matched by the unregister and unbind in onPause,
@@ -336,7 +338,7 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
     override fun onPause() {
         super.onPause()
         if (intent.getBooleanExtra(
-                "soft.lorvizo.EXTRA_IS_USB", false
+                EXTRA_IS_USB, false
             )
         ) {
 
@@ -376,11 +378,11 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
 
     private fun setFilters() {
         val filter = IntentFilter()
-        filter.addAction("com.felhr.usbservice.USB_PERMISSION_GRANTED")
-        filter.addAction("com.felhr.usbservice.NO_USB")
-        filter.addAction("com.felhr.usbservice.USB_DISCONNECTED")
-        filter.addAction("com.felhr.usbservice.USB_NOT_SUPPORTED")
-        filter.addAction("com.felhr.usbservice.USB_PERMISSION_NOT_GRANTED")
+        filter.addAction(UsbService.ACTION_USB_PERMISSION_GRANTED)
+        filter.addAction(UsbService.ACTION_NO_USB)
+        filter.addAction(UsbService.ACTION_USB_DISCONNECTED)
+        filter.addAction(UsbService.ACTION_USB_NOT_SUPPORTED)
+        filter.addAction(UsbService.ACTION_USB_PERMISSION_NOT_GRANTED)
         registerReceiver(
             mUsbReceiver,
             filter
@@ -393,18 +395,18 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
             intent: Intent
         ) {
             when (intent.action) {
-                "com.felhr.usbservice.USB_PERMISSION_GRANTED" // USB PERMISSION GRANTED
+                UsbService.ACTION_USB_PERMISSION_GRANTED // USB PERMISSION GRANTED
                 -> {
                     val s = resources.getString(R.string.usb_ready)
                     showMessage(s)
                 }
-                "com.felhr.usbservice.USB_PERMISSION_NOT_GRANTED" // USB PERMISSION NOT GRANTED
+                UsbService.ACTION_USB_PERMISSION_NOT_GRANTED // USB PERMISSION NOT GRANTED
                 -> showMessageDialog(R.string.usb_permission_not_granted)
-                "com.felhr.usbservice.NO_USB" // NO USB CONNECTED
+                UsbService.ACTION_NO_USB // NO USB CONNECTED
                 -> showMessageDialog(R.string.no_USB_connected)
-                "com.felhr.usbservice.USB_DISCONNECTED" // USB DISCONNECTED
+                UsbService.ACTION_USB_DISCONNECTED // USB DISCONNECTED
                 -> showMessageDialog(R.string.usb_disconnected, true)
-                "com.felhr.usbservice.USB_NOT_SUPPORTED" // USB NOT SUPPORTED
+                UsbService.ACTION_USB_NOT_SUPPORTED // USB NOT SUPPORTED
                 -> showMessageDialog(R.string.usb_device_not_supported)
             }
         }
@@ -445,14 +447,14 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
 
     @SuppressLint("HandlerLeak")
     private fun initBluetooth() {
-        // Message codes from ConnectedThread: 2 is raw bytes read, 3 is the connection state (arg1
-        // 1 means connected), 4 is error text.
+        // Message codes from ConnectedThread: MESSAGE_READ is raw bytes read, CONNECTING_STATUS is
+        // the connection state (arg1 1 means connected), MESSAGE_ERROR is error text.
         mHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 Log.i("BT_STATUS", msg.what.toString())
                 when (msg.what) {
                     // data read from the device
-                    2 -> {
+                    ConnectedThread.MESSAGE_READ -> {
                         try {
                             val mmBuffer: ByteArray = msg.obj as ByteArray
                             val mess = String(mmBuffer, Charsets.UTF_8)
@@ -477,12 +479,12 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
                     }
 
                     // error text
-                    4 -> {
+                    ConnectedThread.MESSAGE_ERROR -> {
                         val mess = msg.obj as String
                         showError(mess)
                     }
                     // connection state
-                    3 -> {
+                    ConnectedThread.CONNECTING_STATUS -> {
                         if (msg.arg1 == 1)
                             showMessage(R.string.device_is_connected)
                     }
@@ -501,9 +503,9 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
                         mHandler!!
                     )
                 mConnectedThread?.start()
-                // This reports the connected state back to the main looper, where message 3 shows
-                // the "connected" snackbar.
-                mHandler!!.obtainMessage(3, 1, -1, name)
+                // This reports the connected state back to the main looper, where CONNECTING_STATUS
+                // shows the "connected" snackbar.
+                mHandler!!.obtainMessage(ConnectedThread.CONNECTING_STATUS, 1, -1, name)
                     .sendToTarget()
             }
         }.start()
@@ -560,9 +562,9 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
             val intent = Intent(
                 context, MainDeviceActivity::class.java
             )
-            intent.putExtra("soft.lorvizo.EXTRA_MAC", mac)
-            intent.putExtra("soft.lorvizo.EXTRA_NAME", name)
-            intent.putExtra("soft.lorvizo.EXTRA_IS_USB", isUsb)
+            intent.putExtra(EXTRA_MAC, mac)
+            intent.putExtra(EXTRA_NAME, name)
+            intent.putExtra(EXTRA_IS_USB, isUsb)
             return intent
         }
     }

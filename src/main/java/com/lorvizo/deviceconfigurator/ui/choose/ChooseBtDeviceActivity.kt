@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
+import com.lorvizo.deviceconfigurator.ConnectedThread
 import com.lorvizo.deviceconfigurator.R
 import com.lorvizo.deviceconfigurator.databinding.ActivityChooseBtDeviceBinding
 import com.lorvizo.deviceconfigurator.entity.BtDevices
@@ -103,8 +104,8 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         val activity = this
         mHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                // 3: unable to connect
-                if (msg.what == 3) {
+                // unable to connect
+                if (msg.what == ConnectedThread.CONNECTING_STATUS) {
                     if (msg.arg1 != 1) { // if connection failed..
                         mBluetoothStatus.text = getString(R.string.conncetion_failed)
                         progress_connect.visibility = View.GONE
@@ -238,7 +239,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         bFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         registerReceiver(btStateReceiver, bFilter)
 
-        val filter = IntentFilter("android.location.PROVIDERS_CHANGED")
+        val filter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
         registerReceiver(br, filter) // слушатель для обработчика
 
     }
@@ -283,7 +284,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
             intent.action?.apply {
                 // The action string is used as a regex, where each dot matches any character, so
                 // the literal action still matches.
-                if (this.matches("android.location.PROVIDERS_CHANGED".toRegex())) {
+                if (this.matches(LocationManager.PROVIDERS_CHANGED_ACTION.toRegex())) {
                     val lm = c.getSystemService(LOCATION_SERVICE) as LocationManager
                     if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         // A rescan is triggered only when the GPS provider has just become
@@ -481,7 +482,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                         return
                     } // Establish the Bluetooth socket connection.
                     // connect() blocks, which is why this runs off the main thread. On failure the
-                    // socket is closed and message 3 with arg1 -1 is posted so the UI update
+                    // socket is closed and CONNECTING_STATUS with arg1 -1 is posted so the UI update
                     // happens on the main looper.
                     try {
                         App.MBTSocket!!.connect()
@@ -489,7 +490,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                         try {
                             fail = true
                             App.MBTSocket!!.close()
-                            mHandler!!.obtainMessage(3, -1, -1).sendToTarget()
+                            mHandler!!.obtainMessage(ConnectedThread.CONNECTING_STATUS, -1, -1).sendToTarget()
                         } catch (e2: IOException)
                         {
                             runOnUiThread {

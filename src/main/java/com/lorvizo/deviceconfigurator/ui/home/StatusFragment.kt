@@ -20,6 +20,7 @@ import com.lorvizo.deviceconfigurator.ui.base.DataBindingFragment
 import com.lorvizo.deviceconfigurator.ui.settings.MonitoringItemAdapter
 import com.lorvizo.deviceconfigurator.ui.settings.MonitoringItemIOAdapter
 import com.lorvizo.deviceconfigurator.ui.settings.MonitoringItemStringAdapter
+import com.lorvizo.deviceconfigurator.util.Command
 import com.github.florent37.expansionpanel.ExpansionHeader
 import com.github.florent37.expansionpanel.ExpansionLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -361,21 +362,21 @@ class StatusFragment: DataBindingFragment<StatusViewModel, FragmentStatusBinding
         requireView().findViewById<MaterialToolbar>(R.id.topAppBar).setOnMenuItemClickListener { item ->
             when(item.itemId){
                 R.id.exit -> (activity as MainDeviceActivity).changeDevice()
-                R.id.command_update_config_web -> (activity as MainDeviceActivity).sendCommand(">D 0;0")
-                R.id.command_get_first_params -> (activity as MainDeviceActivity).sendCommand(">I 0")
-                R.id.command_get_all_params -> (activity as MainDeviceActivity).sendCommand(">D 15;0")
-                R.id.command_get_coordinates -> (activity as MainDeviceActivity).sendCommand(">D 4;1")
-                R.id.command_update_sw_web -> (activity as MainDeviceActivity).sendCommand(">D 2;0")
-                R.id.command_update_sw_local -> (activity as MainDeviceActivity).sendCommand(">D 3;0")
-                R.id.command_upload_all_memory -> (activity as MainDeviceActivity).sendCommand(">D 18;0")
-                R.id.command_upload_saved_memory -> (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                R.id.command_update_config_web -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_CONFIG_WEB)
+                R.id.command_get_first_params -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_FIRST_PARAMS)
+                R.id.command_get_all_params -> (activity as MainDeviceActivity).sendCommand(Command.GET_CONFIG)
+                R.id.command_get_coordinates -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_COORDINATES)
+                R.id.command_update_sw_web -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_WEB)
+                R.id.command_update_sw_local -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_LOCAL)
+                R.id.command_upload_all_memory -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_ALL_MEMORY)
+                R.id.command_upload_saved_memory -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_SAVED_MEMORY)
                 // Restart is the only command that also leaves the device: the command is sent
                 // first, then changeDevice is called.
                 R.id.command_restart -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 1")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_RESTART)
                     (activity as MainDeviceActivity).changeDevice()
                 }
-                R.id.command_clear_memory -> (activity as MainDeviceActivity).sendCommand(">D 8;0")
+                R.id.command_clear_memory -> (activity as MainDeviceActivity).sendCommand(Command.COMMAND_CLEAR_MEMORY)
                 else -> return@setOnMenuItemClickListener false
             }
             // The click is consumed for every item matched above.

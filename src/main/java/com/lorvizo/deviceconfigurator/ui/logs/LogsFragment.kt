@@ -22,6 +22,7 @@ import com.lorvizo.deviceconfigurator.R
 import com.lorvizo.deviceconfigurator.entity.ArnaviDevice
 import com.lorvizo.deviceconfigurator.entity.ItemLogs
 import com.lorvizo.deviceconfigurator.ui.MainDeviceActivity
+import com.lorvizo.deviceconfigurator.util.Command
 import com.google.android.material.appbar.MaterialToolbar
 
 /**
@@ -91,52 +92,52 @@ class LogsFragment : Fragment(), LogsAdapter.OnItemClickListener {
         requireView().findViewById<MaterialToolbar>(R.id.topAppBar).setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.command_upload_saved_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_SAVED_MEMORY)
                     true
                 }
 
                 R.id.command_upload_all_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_ALL_MEMORY)
                     true
                 }
 
                 R.id.command_update_config_web -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 0;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_CONFIG_WEB)
                     true
                 }
 
                 R.id.command_update_sw_local -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 3;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_LOCAL)
                     true
                 }
 
                 R.id.command_update_sw_web -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 2;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_WEB)
                     true
                 }
 
                 R.id.command_clear_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 8;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_CLEAR_MEMORY)
                     true
                 }
 
                 R.id.command_restart -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 1")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_RESTART)
                     true
                 }
 
                 R.id.command_get_first_params -> {
-                    (activity as MainDeviceActivity).sendCommand(">I 0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_FIRST_PARAMS)
                     true
                 }
 
                 R.id.command_get_all_params -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 15;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.GET_CONFIG)
                     true
                 }
 
                 R.id.command_get_coordinates -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 4;1")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_COORDINATES)
                     true
                 }
 

@@ -20,6 +20,7 @@ import com.lorvizo.deviceconfigurator.ui.dialog.CheckPasswordDialog
 import com.google.android.material.appbar.MaterialToolbar
 
 import com.lorvizo.deviceconfigurator.databinding.FragmentSettingsCategoryBinding
+import com.lorvizo.deviceconfigurator.util.Command
 
 class SettingsCategoryFragment :
     DataBindingFragment<MainDeviceViewModel, FragmentSettingsCategoryBinding>() ,
@@ -98,8 +99,8 @@ class SettingsCategoryFragment :
         // Sends ">I 0" and then ">D 15;0". These are the same commands as the get-first-params and
         // get-all-params menu items, in that order.
         requireView().findViewById<AppCompatButton>(R.id.button_get_config).setOnClickListener {
-            (activity as MainDeviceActivity).sendCommand(">I 0")
-            (activity as MainDeviceActivity).sendCommand(">D 15;0")
+            (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_FIRST_PARAMS)
+            (activity as MainDeviceActivity).sendCommand(Command.GET_CONFIG)
         }
 
 
@@ -109,51 +110,51 @@ class SettingsCategoryFragment :
 
             when (menuItem.itemId) {
                 R.id.command_clear_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 8;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_CLEAR_MEMORY)
                     true
                 }
                 R.id.command_get_all_params -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 15;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.GET_CONFIG)
                     true
                 }
                 R.id.command_get_coordinates -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 4;1")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_COORDINATES)
                     true
                 }
                 R.id.command_get_first_params -> {
-                    (activity as MainDeviceActivity).sendCommand(">I 0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_FIRST_PARAMS)
                     true
                 }
 
                 // ">D 1" is sent before changeDevice switches away from this device.
                 R.id.command_restart -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 1")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_RESTART)
                     (activity as MainDeviceActivity).changeDevice()
                     true
                 }
 
                 R.id.command_update_config_web -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 0;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_CONFIG_WEB)
                     true
                 }
 
                 R.id.command_update_sw_local -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 3;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_LOCAL)
                     true
                 }
 
                 R.id.command_update_sw_web -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 2;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_WEB)
                     true
                 }
 
                 R.id.command_upload_all_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_ALL_MEMORY)
                     true
                 }
 
                 R.id.command_upload_saved_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_SAVED_MEMORY)
                     true
                 }
 
@@ -186,10 +187,10 @@ class SettingsCategoryFragment :
 
     /**
      * bundleOf accepts only types a Bundle can hold, such as Parcelable or Serializable, and
-     * throws otherwise. The target screen reads the tab from the "item" key.
+     * throws otherwise. The target screen reads the tab from the ITEM_SETTINGS key.
      */
     override fun selectItem(idItem: ArnaviConfigTabsUI) {
-            val bundle = bundleOf("item" to idItem)
+            val bundle = bundleOf(SettingsListItemsFragment.ITEM_SETTINGS to idItem)
 
             findNavController().navigate(R.id.action_navigation_settings_to_settingsListItemsFragment, bundle)
     }

@@ -30,6 +30,7 @@ import com.lorvizo.deviceconfigurator.ui.settings.list.SetItemFlag
 import com.lorvizo.deviceconfigurator.ui.settings.list.SetItemInt
 import com.lorvizo.deviceconfigurator.ui.settings.list.SetItemSeparator
 import com.lorvizo.deviceconfigurator.ui.settings.list.SetItemString
+import com.lorvizo.deviceconfigurator.util.Command
 import com.lorvizo.deviceconfigurator.util.OnSwipeTouchListener
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
@@ -167,46 +168,46 @@ class SettingsListItemsFragment :
         requireView().findViewById<MaterialToolbar>(R.id.topAppBar).setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.command_clear_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 8;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_CLEAR_MEMORY)
                     true
                 }
                 R.id.command_get_all_params -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 15;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.GET_CONFIG)
                     true
                 }
                 R.id.command_get_coordinates -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 4;1")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_COORDINATES)
                     true
                 }
                 R.id.command_get_first_params -> {
-                    (activity as MainDeviceActivity).sendCommand(">I 0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_GET_FIRST_PARAMS)
                     true
                 }
                 // After the restart command the screen leaves the device, the same way as the exit
                 // entry.
                 R.id.command_restart -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 1")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_RESTART)
                     (activity as MainDeviceActivity).changeDevice()
                     true
                 }
                 R.id.command_update_config_web -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 0;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_CONFIG_WEB)
                     true
                 }
                 R.id.command_update_sw_local -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 3;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_LOCAL)
                     true
                 }
                 R.id.command_update_sw_web -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 2;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPDATE_SW_WEB)
                     true
                 }
                 R.id.command_upload_all_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_ALL_MEMORY)
                     true
                 }
                 R.id.command_upload_saved_memory -> {
-                    (activity as MainDeviceActivity).sendCommand(">D 18;0")
+                    (activity as MainDeviceActivity).sendCommand(Command.COMMAND_UPLOAD_SAVED_MEMORY)
                     true
                 }
                 R.id.exit -> {
