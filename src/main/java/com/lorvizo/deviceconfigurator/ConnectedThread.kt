@@ -28,15 +28,15 @@ class ConnectedThread(private val mmSocket: BluetoothSocket, private val mHandle
                     // The pause lets the rest of a burst arrive, so one handler message carries
                     // the whole reply instead of fragments.
                     SystemClock.sleep(100) //pause and wait for rest of data
-                    val bytesx = mmInStream!!.available() //how many bytes are ready to be read?
+                    val bytesAvailable = mmInStream!!.available() //how many bytes are ready to be read?
 
                     // At most one buffer is read; the rest of a longer burst is read on the next pass.
-                    val eBytes = mmInStream!!.read(buffer, 0, minOf(bytesx, buffer.size)) //record how many bytes we actually read
+                    val bytesRead = mmInStream!!.read(buffer, 0, minOf(bytesAvailable, buffer.size)) //record how many bytes we actually read
 
 
                     // The copy is trimmed to the bytes actually read, so the receiver gets exactly
-                    // eBytes bytes; arg2 is unused.
-                    mHandler.obtainMessage(MESSAGE_READ, eBytes, -1, buffer.copyOf(eBytes))
+                    // bytesRead bytes; arg2 is unused.
+                    mHandler.obtainMessage(MESSAGE_READ, bytesRead, -1, buffer.copyOf(bytesRead))
                         .sendToTarget()
                 }
 

@@ -48,7 +48,7 @@ class ArnaviDevice private constructor() {
     val bluetoothStatus = MutableLiveData<Int>()
     val bluetoothMAC = MutableLiveData<String>()
 
-    val modemCountyCode = MutableLiveData<Int>()
+    val modemCountryCode = MutableLiveData<Int>()
     val modemOperatorCode = MutableLiveData<String>()
     val modemIMEI = MutableLiveData<String>()
     val modemCCIDSim = MutableLiveData<Int>()
@@ -588,25 +588,25 @@ class ArnaviDevice private constructor() {
     private fun decodeFS(s: String, liveData: MutableLiveData<Pair<String, Boolean>>) {
         try {
             val sp = s.split(";")
-            val aaa = sp[0].toDouble()
-            val bbb = sp[1].toDouble()
+            val send = sp[0].toDouble()
+            val write = sp[1].toDouble()
             val count = sp[2].toDouble()
             // The fourth field must be present and numeric
             sp[3].toDouble()
 
-            if (bbb == aaa) {
+            if (write == send) {
                 liveData.postValue(Pair("100 %", true))
             } else {
-                if (bbb > aaa) {
-                    // Example: aaa 100, bbb 300, count 1000 gives 100 * (1 - 200 / 1000) = "80.00
+                if (write > send) {
+                    // Example: send 100, write 300, count 1000 gives 100 * (1 - 200 / 1000) = "80.00
                     // %".
-                    val out = (100 * (1 - ((bbb - aaa) / count)))
+                    val out = (100 * (1 - ((write - send) / count)))
                     val str = String.format("%.2f", out)
                     liveData.postValue(Pair("$str %", false))
-                } else if (bbb < aaa) {
-                    // Example: aaa 900, bbb 100, count 1000 gives 100 * (1 - (100 + 100) / 1000) =
+                } else if (write < send) {
+                    // Example: send 900, write 100, count 1000 gives 100 * (1 - (100 + 100) / 1000) =
                     // "80.00 %".
-                    val out = (100 * (1 - (((count - aaa) + bbb) / count)))
+                    val out = (100 * (1 - (((count - send) + write) / count)))
                     val str = String.format("%.2f", out)
                     liveData.postValue(Pair("$str %", false))
                 }
@@ -623,10 +623,10 @@ class ArnaviDevice private constructor() {
 
             val id = sp[0]
             val model = sp[1]
-            val s = sp[2]
+            val rssi = sp[2]
 
             val title = "BLE $id"
-            val desc = "$model [$s dBm]"
+            val desc = "$model [$rssi dBm]"
 
             addSectionBluetooth(MonitoringSectionStringItem(title, desc))
         } catch (e: Exception) {
@@ -675,8 +675,8 @@ class ArnaviDevice private constructor() {
 
     private fun addIOPin(pin: String, value: String) {
         // Drops the leading character, so ">IU1" is stored as "IU1".
-        val PIn = pin.substring(1)
-        mapPin[PIn] = value
+        val pinKey = pin.substring(1)
+        mapPin[pinKey] = value
         parsePin()
     }
 
@@ -722,28 +722,28 @@ class ArnaviDevice private constructor() {
     private fun setDeviceInfo(str: String) {
         Log.e("deviceSettings", "Device INFO: " + str)
         val splitStr = str.split(";")
-        val bulder = StringBuilder()
+        val builder = StringBuilder()
         // Builds "model.minor.patch" and pads a one-digit patch with a zero, so "12;3;5" gives
         // "12.3.05". The model ID is posted even when it is missing or not numeric, in which case
         // it is null.
         splitStr.getOrNull(0)?.let {
             deviceModelID = it.toIntOrNull()
-            bulder.append(it)
-            bulder.append(".")
+            builder.append(it)
+            builder.append(".")
         }
         liveDeviceModelID.postValue(deviceModelID)
 
         splitStr.getOrNull(1)?.let {
-            bulder.append(it)
+            builder.append(it)
         }
         // This dot is always appended, even when the second field is missing.
-        bulder.append(".")
+        builder.append(".")
         splitStr.getOrNull(2)?.let {
-            if (it.length == 1) bulder.append(0)
-            bulder.append(it)
+            if (it.length == 1) builder.append(0)
+            builder.append(it)
         }
 
-        versionSW.postValue(bulder.toString())
+        versionSW.postValue(builder.toString())
     }
 
     private fun decodeDF(str: String) {
@@ -793,7 +793,7 @@ class ArnaviDevice private constructor() {
         }
 
         splitStr.getOrNull(1)?.let {
-            modemCountyCode.postValue(it.toIntOrNull());
+            modemCountryCode.postValue(it.toIntOrNull());
         }
 
         splitStr.getOrNull(2)?.let {
@@ -910,7 +910,7 @@ class ArnaviDevice private constructor() {
 
         bluetoothStatus.postValue(Decoder.decodeBluetooth(statusBluetooth))
 
-        accelerometerStatus.postValue(Decoder.decodeAccelerometr(statusAccelerometer))
+        accelerometerStatus.postValue(Decoder.decodeAccelerometer(statusAccelerometer))
 
         this.statusServer1.postValue(Decoder.decodeStatusServer(statusServer1))
         this.statusServer2.postValue(Decoder.decodeStatusServer(statusServer2))
@@ -919,15 +919,15 @@ class ArnaviDevice private constructor() {
 
     // Bit 0 of the set is the last character of the binary string
     private fun createBitSetFromString(s: String): BitSet {
-        val t = BitSet(s.length)
+        val bitSet = BitSet(s.length)
         var i = s.length - 1
         while (i >= 0) {
             if (s[i] == '1')
                 // Example: "110" sets bits 1 and 2 and leaves bit 0 clear.
-                t.set(s.length - i - 1)
+                bitSet.set(s.length - i - 1)
             i--
         }
-        return t
+        return bitSet
     }
 
     private fun setModemOperator(str: String) {

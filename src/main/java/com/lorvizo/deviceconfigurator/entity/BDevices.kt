@@ -2,17 +2,17 @@ package com.lorvizo.deviceconfigurator.entity
 
 import android.bluetooth.BluetoothDevice
 
-class BDevices(var devive: BluetoothDevice?, var isBounded: Boolean) {
+class BDevices(var device: BluetoothDevice?, var isBounded: Boolean) {
     var data = ""
     val name
-        get() = devive?.name
+        get() = device?.name
     val MAC
-        get() = devive!!.address
+        get() = device!!.address
 
     /**
      * Hashes by device only. Returns 0 when there is no device.
      */
     override fun hashCode(): Int {
-        return devive?.hashCode() ?: 0
+        return device?.hashCode() ?: 0
     }
 }

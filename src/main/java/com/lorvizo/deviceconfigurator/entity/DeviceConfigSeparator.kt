@@ -7,30 +7,30 @@ import com.lorvizo.deviceconfigurator.ui.datasensor.Data
 /**
  * Parsing runs in the constructor, so any failure reaches the caller as DecodeException.
  */
-class DeviceConfigSeparator(configFromDevise: String) {
+class DeviceConfigSeparator(configFromDevice: String) {
 
     val TAG = "DeviceConfigDecoder"
 
     private var arnaviConfig: DeviceConfig? = null
 
     init {
-        parseSettingsString(configFromDevise)
+        parseSettingsString(configFromDevice)
     }
 
     private fun parseSettingsString(string: String) = try {
-        val hex: ByteArray
-        val lisSets = ArrayList<ByteArray>()
+        val decoded: ByteArray
+        val listSets = ArrayList<ByteArray>()
         val tempSet = ArrayList<Byte>()
 
         val sp = string.replace(">SF=", "").replace("\"", "")
-        hex = Base64.decode(sp, Base64.DEFAULT)
+        decoded = Base64.decode(sp, Base64.DEFAULT)
         // Skips the first 5 decoded bytes; shorter input throws and becomes DecodeException.
-        val dataSet = hex.copyOfRange(5, hex.size)
+        val dataSet = decoded.copyOfRange(5, decoded.size)
 
         // Each '#' ends a record; bytes after the last '#' are dropped.
         for (item in dataSet) {
             if (item.toChar() == '#') {
-                lisSets.add(tempSet.toByteArray())
+                listSets.add(tempSet.toByteArray())
                 tempSet.clear()
             } else {
                 tempSet.add(item)
@@ -38,7 +38,7 @@ class DeviceConfigSeparator(configFromDevise: String) {
         }
 
         val listConfig = LinkedHashMap<Int, ByteArray>()
-        for (item in lisSets) {
+        for (item in listSets) {
             var confId: Int? = null
             try {
                 confId = Data(item).getIntValue(17, 0) ?: 0

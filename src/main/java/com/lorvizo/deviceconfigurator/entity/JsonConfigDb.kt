@@ -9,7 +9,7 @@ object JsonConfigDb {
     /**
      * Drops a stored entry with the same deviceTypeId, then appends the new JSON.
      */
-    fun saveJso(model: JsonConfig) {
+    fun saveJson(model: JsonConfig) {
         var findJsonString: String? = null
         MainPref.jsonConfigList.forEach {
             val savedModel = it.toJsonConfig()
@@ -28,13 +28,13 @@ object JsonConfigDb {
      */
     fun getJsonConfigById(deviceTypeId: Int): String? {
         if (MainPref.jsonConfigList.isNullOrEmpty()) return null
-        var outfingModel: JsonConfig? = null
+        var foundModel: JsonConfig? = null
         MainPref.jsonConfigList.forEach {
             val model = it.toJsonConfig()
             if (model.deviceTypeId == deviceTypeId)
-                outfingModel =  model
+                foundModel =  model
         }
-        return outfingModel?.jsonString
+        return foundModel?.jsonString
     }
 
     /**

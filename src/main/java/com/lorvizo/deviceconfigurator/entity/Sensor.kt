@@ -40,9 +40,9 @@ abstract class Sensor {
          */
         fun instance(dev: RxBleDeviceServices): Sensor {
             outParams = mutableListOf()
-            val gaat = displayGattServices(dev.bluetoothGattServices)
+            val gattGroups = displayGattServices(dev.bluetoothGattServices)
 
-            gaat.forEach { items ->
+            gattGroups.forEach { items ->
                 if (items.isNotEmpty()) {
                     items.forEach { outParams.add(it) }
                 }

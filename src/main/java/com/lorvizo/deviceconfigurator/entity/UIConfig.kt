@@ -47,18 +47,18 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
         return listUIItems
     }
 
-    private fun makeListParams(aliasNamelist: List<String>?): List<ArnaviConfigItem> {
-        val lisParams = mutableListOf<ArnaviConfigItem>()
-        aliasNamelist?.forEach {
-            lisParams.add(this.makeItemParams(it))
+    private fun makeListParams(aliasNameList: List<String>?): List<ArnaviConfigItem> {
+        val listParams = mutableListOf<ArnaviConfigItem>()
+        aliasNameList?.forEach {
+            listParams.add(this.makeItemParams(it))
         }
-        return lisParams
+        return listParams
     }
 
-    private fun makeItemParams(alisName: String): ArnaviConfigItem {
+    private fun makeItemParams(aliasName: String): ArnaviConfigItem {
         // Throws when no view has this alias, so every alias listed in a subsection must be in
         // settingViewList.
-        val rawItemConfig = data.settingViewList!!.first { it.alias == alisName }
+        val rawItemConfig = data.settingViewList!!.first { it.alias == aliasName }
         return when (rawItemConfig.type) {
             ArnaviConfigItem.TYPE_INT -> {
 
@@ -73,8 +73,8 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 ArnaviConfigItemInt().apply {
                     id = rawItemConfig.setting!!.number!!
                     configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull())
-                    alias = alisName
-                    properties = this@UIConfig.getIntProperties(alisName)
+                    alias = aliasName
+                    properties = this@UIConfig.getIntProperties(aliasName)
                     textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
                     textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)
                     length = rawItemConfig.setting!!.length
@@ -90,7 +90,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 ArnaviConfigItemString().apply {
                     id = rawItemConfig.setting!!.number!!
                     configValue = this@UIConfig.setParamValue(type as? String?, rawItemConfig.defaultValue)
-                    alias = alisName
+                    alias = aliasName
                     textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
                     textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)
                     length = rawItemConfig.setting!!.length
@@ -110,7 +110,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 ArnaviConfigItemFlag().apply {
                     id = rawItemConfig.setting!!.number!!
                     configValue = (type as? Boolean? ) ?: false
-                    alias = alisName
+                    alias = aliasName
                     defaultArray = deviceConfig[rawItemConfig.setting!!.number!!]
                     numberBit = rawItemConfig.bit
                     textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
@@ -130,7 +130,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 ArnaviConfigItemDictionary().apply {
                     id = rawItemConfig.setting!!.number!!
                     configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull())
-                    alias = alisName
+                    alias = aliasName
                     listItems = this@UIConfig.getDictionary(rawItemConfig.setting!!.number)
                     textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
                     textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)

@@ -92,14 +92,14 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
      */
     fun timerConnection() {
         //проверяем соединение 1 раз в минуту
-        val timerDialog = Observable.interval(60, TimeUnit.SECONDS)
+        val timer = Observable.interval(60, TimeUnit.SECONDS)
                 .subscribe({
 
-                    val curentMilsec = Calendar.getInstance().getTimeInMillis()
+                    val currentMillis = Calendar.getInstance().getTimeInMillis()
                     // Online only if an update arrived within 5000 ms before the tick. For
                     // example, an update 4 s ago means online and 6 s ago means offline. With one
                     // tick a minute, the status can lag by up to 60 s.
-                    if ((curentMilsec - device.lastTimeUpdate) > differenceTimeDisconnect) {
+                    if ((currentMillis - device.lastTimeUpdate) > differenceTimeDisconnect) {
                         // postValue because interval emits on a background scheduler, not the main
                         // thread.
                         device.isOnline.postValue(false)
@@ -112,7 +112,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
 
 
         // Registered so the timer is released along with the other subscriptions held there.
-        timerDialog?.let { compositeDisposable.add(timerDialog) }
+        timer?.let { compositeDisposable.add(timer) }
     }
 
     /**
@@ -129,17 +129,17 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
                 serviceNetwork.getConfiguration(typeId).subscribe(
                         { responseDeviceType ->
                             val jsonStr = responseDeviceType.toString()
-                            val ggm: ResponseDeviceType? = Gson().fromJson(responseDeviceType.toString(), ResponseDeviceType::class.java)
-                            if (ggm != null) {
+                            val deviceType: ResponseDeviceType? = Gson().fromJson(responseDeviceType.toString(), ResponseDeviceType::class.java)
+                            if (deviceType != null) {
                                 // A missing data field throws here. RxJava routes an exception
                                 // from this handler to the error handler, which loads the stored
                                 // JSON, so a response is stored only below, once it has parsed.
-                                uiConfig = UIConfig(ggm.data!!, lang)
+                                uiConfig = UIConfig(deviceType.data!!, lang)
                                 uiListTabsConfig.postValue(uiConfig?.getUISections())
                             }
                             // Kept so loadLocalJson can fall back to it when a later request
                             // fails.
-                            JsonConfigDb.saveJso(JsonConfig(typeId, jsonStr))
+                            JsonConfigDb.saveJson(JsonConfig(typeId, jsonStr))
                             // The device config may arrive before or after this. Both paths call
                             // the check, so whichever finishes last can raise allDataReaded.
                             checkReadedDataFromDevice()
@@ -177,7 +177,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
      * Получаем список секций для показа в табе
      *
      */
-    fun getListParamsForConfigTas(tabID: String) {
+    fun getListParamsForConfigTabs(tabID: String) {
         // Null while no UI config is loaded; that null is posted too.
         val listParams: List<ArnaviConfigSections>? = uiConfig?.getParamsListSettings(tabID)
         uiListParamsForTabs.postValue(listParams)
@@ -217,10 +217,10 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
     private fun loadLocalJson(typeId: Int) {
         val localJson: String? = JsonConfigDb.getJsonConfigById(typeId)
         // Gson returns null for a null string, so a type never stored ends in the error branch.
-        val ggm: ResponseDeviceType? = Gson().fromJson(localJson, ResponseDeviceType::class.java)
-        if (ggm != null) {
+        val deviceType: ResponseDeviceType? = Gson().fromJson(localJson, ResponseDeviceType::class.java)
+        if (deviceType != null) {
             try {
-                uiConfig = UIConfig(ggm.data!!, lang)
+                uiConfig = UIConfig(deviceType.data!!, lang)
                 uiListTabsConfig.postValue(uiConfig?.getUISections())
                 checkReadedDataFromDevice()
             } catch (e: DeviceConfigSeparator.DecodeException) {

@@ -166,7 +166,7 @@ object Decoder {
             else -> R.string.value_unknown
         }
 
-    fun decodeAccelerometr(status: Int) =
+    fun decodeAccelerometer(status: Int) =
         when (status) {
             0 -> R.string.value_parking
             1 -> R.string.value_movement

@@ -12,9 +12,9 @@ public class JsonConfigDbTest {
 
     @Test
     public void storesOneDocumentPerTypeAndFindsItById() {
-        JsonConfigDb.INSTANCE.saveJso(new JsonConfig(901, "{\"v\":1}"));
-        JsonConfigDb.INSTANCE.saveJso(new JsonConfig(902, "{\"v\":5}"));
-        JsonConfigDb.INSTANCE.saveJso(new JsonConfig(901, "{\"v\":2}"));
+        JsonConfigDb.INSTANCE.saveJson(new JsonConfig(901, "{\"v\":1}"));
+        JsonConfigDb.INSTANCE.saveJson(new JsonConfig(902, "{\"v\":5}"));
+        JsonConfigDb.INSTANCE.saveJson(new JsonConfig(901, "{\"v\":2}"));
 
         assertEquals("{\"v\":2}", JsonConfigDb.INSTANCE.getJsonConfigById(901));
         assertEquals("{\"v\":5}", JsonConfigDb.INSTANCE.getJsonConfigById(902));

@@ -125,7 +125,7 @@ public class DeviceSessionTest {
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
         String stored = new com.google.gson.JsonParser().parse(document).toString();
-        JsonConfigDb.INSTANCE.saveJso(new JsonConfig(217, stored));
+        JsonConfigDb.INSTANCE.saveJson(new JsonConfig(217, stored));
         try (Session session = Session.connect("217_000001", false)) {
             Session.waitUntil(() -> session.activity.getViewModel().getUiListTabsConfig().getValue() != null);
             assertEquals("Main", session.activity.getViewModel().getUiListTabsConfig().getValue().get(0).getDescription());

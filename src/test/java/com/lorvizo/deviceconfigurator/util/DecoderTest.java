@@ -26,7 +26,7 @@ public class DecoderTest {
         assertEquals("на связи с сервером", decoder.decodeModemStatus("6"));
         assertEquals(R.string.value_pin_error, decoder.decodeSimStatus(6));
         assertEquals(R.string.value_unknown, decoder.decodeStatusServer(4));
-        assertEquals(R.string.value_self_test_error, decoder.decodeAccelerometr(3));
+        assertEquals(R.string.value_self_test_error, decoder.decodeAccelerometer(3));
         assertEquals(R.string.value_unknown, decoder.decodeStatusConfig(null));
     }
 }

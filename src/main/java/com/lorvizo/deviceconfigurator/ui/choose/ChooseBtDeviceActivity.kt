@@ -74,8 +74,8 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
      * example with a newer RSSI, instead of adding a duplicate. The paired map is refilled on each
      * refresh; found devices from earlier scans stay listed.
      */
-    private val oldListBtDevice = mutableMapOf<String, BtDevices>()
-    private val newListBtDevice = mutableMapOf<String, BtDevices>()
+    private val pairedListBtDevice = mutableMapOf<String, BtDevices>()
+    private val foundListBtDevice = mutableMapOf<String, BtDevices>()
 
     /**
      * Refilled with the bonded addresses on each refresh.
@@ -145,7 +145,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         if (mBTAdapter!!.isEnabled) {
             // remember the addresses of paired devices, forgetting those no longer paired
             listPairedDevice.clear()
-            oldListBtDevice.clear()
+            pairedListBtDevice.clear()
             for (device in mPairedDevices) {
                 listPairedDevice.add(device.address)
             }
@@ -219,7 +219,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
      */
     override fun onResume() {
         super.onResume()
-        registreResivers()
+        registerReceivers()
         var lm = getSystemService(LOCATION_SERVICE) as LocationManager
         if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) // Включен ли GPS?
             buildAlertMessageNoGps()
@@ -229,7 +229,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         refreshSwipeIcon()
     }
 
-    fun registreResivers() {
+    fun registerReceivers() {
         // Register for broadcasts when a device is discovered
         registerReceiver(blReceiver, IntentFilter(BluetoothDevice.ACTION_FOUND).apply {
             addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
@@ -240,21 +240,21 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         registerReceiver(btStateReceiver, bFilter)
 
         val filter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
-        registerReceiver(br, filter) // слушатель для обработчика
+        registerReceiver(locationReceiver, filter) // слушатель для обработчика
 
     }
 
-    private fun unregistreResivers() {
+    private fun unregisterReceivers() {
         unregisterReceiver(blReceiver)
         unregisterReceiver(btStateReceiver)
-        unregisterReceiver(br)
+        unregisterReceiver(locationReceiver)
 
     }
 
     private fun addPairedDevicesToList(mPairedDevices: Set<BluetoothDevice>) {
         for (device in mPairedDevices)
             if (filterDevice(device)) {
-                oldListBtDevice[device.address] = BtDevices(
+                pairedListBtDevice[device.address] = BtDevices(
                     device.address,
                     device.name,
                     device,
@@ -262,7 +262,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                 )
             }
         // The paired list is rebuilt from the whole map, which holds the devices passed in.
-        connectedDeviceListAdapter.setItems(oldListBtDevice.values.toList())
+        connectedDeviceListAdapter.setItems(pairedListBtDevice.values.toList())
     }
 
     private fun buildAlertMessageNoGps() {
@@ -297,7 +297,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         } // this action change satus GPS
     }
 
-    val br = LocationProviderChangedReceiver()
+    val locationReceiver = LocationProviderChangedReceiver()
 
     override fun onPermissionRationaleShouldBeShown(
         permissions: MutableList<PermissionRequest>?,
@@ -374,7 +374,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                     }
 
                     if (filterDevice(device)) {
-                        newListBtDevice[device.address] = BtDevices(
+                        foundListBtDevice[device.address] = BtDevices(
                             device.address,
                             device.name,
                             device,
@@ -382,7 +382,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                             true,
                             rssi.toInt()
                         )
-                        foundDeviceListAdapter.setItems(newListBtDevice.values.toList())
+                        foundDeviceListAdapter.setItems(foundListBtDevice.values.toList())
                     }
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED == action && !mBTAdapter!!.isDiscovering) {
@@ -409,7 +409,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
     }
 
     override fun onPause() {
-        unregistreResivers()
+        unregisterReceivers()
         super.onPause()
     }
 

@@ -61,13 +61,13 @@ class DeviceAdapter(
             return ""
         }
         // Difference in seconds, not milliseconds.
-        val timeMs = System.currentTimeMillis() / 1000 - time
+        val ageSeconds = System.currentTimeMillis() / 1000 - time
         return when {
-            timeMs == 0L -> {
+            ageSeconds == 0L -> {
                 "<1 sec"
             }
-            timeMs in 0..60 -> {
-                "$timeMs sec"
+            ageSeconds in 0..60 -> {
+                "$ageSeconds sec"
             }
             else -> {
                 "> 1 min"

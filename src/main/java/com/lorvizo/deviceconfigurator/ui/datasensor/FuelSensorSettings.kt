@@ -15,8 +15,8 @@ class FuelSensorSettings(private var byteArray: ByteArray) {
         set(value) {
             field = value
             // toByte keeps only the low 8 bits; a null value leaves byte 0 untouched.
-            val noteInt = value?.toByte()
-            if (noteInt != null) byteArray[0] = noteInt
+            val byte = value?.toByte()
+            if (byte != null) byteArray[0] = byte
         }
 
     //Level top
@@ -25,18 +25,18 @@ class FuelSensorSettings(private var byteArray: ByteArray) {
       set(value) {
           field = value
           // A null value throws here, and toShort keeps only the low 16 bits.
-          val longToBytes = shortToBytes(value!!.toShort())
+          val bytes = shortToBytes(value!!.toShort())
           // ByteBuffer writes big-endian, so reversing stores little-endian: 300 becomes 0x2C,
           // 0x01 at offsets 1 and 2.
-          longToBytes.reversed().toByteArray().copyInto(byteArray, 1) // Copy bytes to specified offset 1
+          bytes.reversed().toByteArray().copyInto(byteArray, 1) // Copy bytes to specified offset 1
     }
 
     var level_bottom: Int? =
         Data(byteArray).getIntValue(18, 3)
         set(value) {
             field = value
-            val longToBytes = shortToBytes(value!!.toShort())
-            longToBytes.reversed().toByteArray().copyInto(byteArray, 3) // Copy bytes to specified offset 3
+            val bytes = shortToBytes(value!!.toShort())
+            bytes.reversed().toByteArray().copyInto(byteArray, 3) // Copy bytes to specified offset 3
         }
     //cnt_max
     var cnt_max: Int? =

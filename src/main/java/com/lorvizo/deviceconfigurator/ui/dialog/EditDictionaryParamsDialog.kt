@@ -97,11 +97,11 @@ class EditDictionaryParamsDialog : DialogFragment() {
     }
 
     // Key of the first list entry whose text matches the selected spinner item
-    private fun getNewValueParameter(toString: String): Int {
+    private fun getNewValueParameter(selectedText: String): Int {
         // The 0 fallback applies only when listItems returns null. If no entry matches,
         // first() throws.
         return editingItem.listItems?.filter {
-            it.value == toString
+            it.value == selectedText
         }?.keys?.first() ?: 0
     }
 

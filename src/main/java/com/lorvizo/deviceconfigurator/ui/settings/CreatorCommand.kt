@@ -25,7 +25,7 @@ class CreatorCommand(private val data: ArnaviConfigItem, passwordDevice: String?
     fun create(): String {
         val bytes: ByteArray = when (data) {
             is ArnaviConfigItemString ->
-                getBytesBySting(data)
+                getBytesByString(data)
             is ArnaviConfigItemInt -> getBytesByInt(data)
             is ArnaviConfigItemFlag -> getBytesByFlag(data)
             is ArnaviConfigItemDictionary -> getBytesByDictionary(data)
@@ -83,7 +83,7 @@ class CreatorCommand(private val data: ArnaviConfigItem, passwordDevice: String?
         return buffer.array()
     }
 
-    private fun getBytesBySting(data: ArnaviConfigItemString): ByteArray {
+    private fun getBytesByString(data: ArnaviConfigItemString): ByteArray {
         // Uses the platform default charset, which is UTF-8 on Android.
         return data.newConfigValue!!.toByteArray(Charset.defaultCharset())
     }

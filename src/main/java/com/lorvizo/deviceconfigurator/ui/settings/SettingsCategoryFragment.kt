@@ -24,7 +24,7 @@ import com.lorvizo.deviceconfigurator.util.Command
 
 class SettingsCategoryFragment :
     DataBindingFragment<MainDeviceViewModel, FragmentSettingsCategoryBinding>() ,
-    CategoryAdapterN.OnItemClickListener {
+    CategoryUIAdapter.OnItemClickListener {
 
     private val TAG: String = SettingsCategoryFragment::class.java.simpleName
     lateinit var device: ArnaviDevice
@@ -36,7 +36,7 @@ class SettingsCategoryFragment :
     override fun provideLifecycleOwner(): SettingsCategoryFragment = this
     override fun getTAG(): String = TAG
 
-    lateinit var adapter: CategoryAdapterN
+    lateinit var adapter: CategoryUIAdapter
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class SettingsCategoryFragment :
 
         val recyclerView: RecyclerView = requireView().findViewById(R.id.rv_category)
 
-        val adapter = CategoryAdapterN()
+        val adapter = CategoryUIAdapter()
         recyclerView.adapter = adapter
         adapter.listener = this
 
@@ -189,8 +189,8 @@ class SettingsCategoryFragment :
      * bundleOf accepts only types a Bundle can hold, such as Parcelable or Serializable, and
      * throws otherwise. The target screen reads the tab from the ITEM_SETTINGS key.
      */
-    override fun selectItem(idItem: ArnaviConfigTabsUI) {
-            val bundle = bundleOf(SettingsListItemsFragment.ITEM_SETTINGS to idItem)
+    override fun selectItem(item: ArnaviConfigTabsUI) {
+            val bundle = bundleOf(SettingsListItemsFragment.ITEM_SETTINGS to item)
 
             findNavController().navigate(R.id.action_navigation_settings_to_settingsListItemsFragment, bundle)
     }

@@ -52,10 +52,9 @@ class SettingsListItemsFragment :
     lateinit var device: ArnaviDevice
 
     /**
-     * Item last opened for editing. When the device reports a saved config, the new value is
-     * applied to this item.
+     * Item last opened for editing.
      */
-    private var editId: ArnaviConfigItem? = null
+    private var editedItem: ArnaviConfigItem? = null
 
     override fun provideViewModel(): MainDeviceViewModel =
         ViewModelProvider(this, viewModelFactory)[MainDeviceViewModel::class.java]
@@ -79,7 +78,7 @@ class SettingsListItemsFragment :
             getParcelable<ArnaviConfigTabsUI>(ITEM_SETTINGS)?.run {
                 requireView().findViewById<MaterialToolbar>(R.id.topAppBar)
                     .title = description
-                viewModel.getListParamsForConfigTas(id)
+                viewModel.getListParamsForConfigTabs(id)
             }
         }
 
@@ -237,10 +236,10 @@ class SettingsListItemsFragment :
     }
 
     /**
-     * editId is set before the dialog opens. All four editors use the same fragment tag.
+     * editedItem is set before the dialog opens. All four editors use the same fragment tag.
      */
     private fun editItem(it: ArnaviConfigItem) {
-        editId = it
+        editedItem = it
         if (it is ArnaviConfigItemString) {
             EditStringParamsDialog.newInstance(it).apply {
                 setCallback(this@SettingsListItemsFragment)

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvizo.deviceconfigurator.R
 import com.lorvizo.deviceconfigurator.entity.ui.ArnaviConfigTabsUI
 
-class CategoryAdapterN() :
-    RecyclerView.Adapter<CategoryAdapterN.ViewHolder>() {
+class CategoryUIAdapter() :
+    RecyclerView.Adapter<CategoryUIAdapter.ViewHolder>() {
 
     interface OnItemClickListener {
-        fun selectItem(idItem: ArnaviConfigTabsUI)
+        fun selectItem(item: ArnaviConfigTabsUI)
     }
 
     var listener: OnItemClickListener? = null
@@ -31,7 +31,7 @@ class CategoryAdapterN() :
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, type: Int): CategoryAdapterN.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, type: Int): CategoryUIAdapter.ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.items_set_category, viewGroup, false)
@@ -42,7 +42,7 @@ class CategoryAdapterN() :
         return mData?.size ?: 0
     }
 
-    override fun onBindViewHolder(holder: CategoryAdapterN.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CategoryUIAdapter.ViewHolder, position: Int) {
         val item = mData?.get(position)
         item?.let {
             holder.onBind(it, position)
