@@ -28,10 +28,10 @@ class ConnectedThread(private val mmSocket: BluetoothSocket, private val mHandle
                     // The pause lets the rest of a burst arrive, so one handler message carries
                     // the whole reply instead of fragments.
                     SystemClock.sleep(100) //pause and wait for rest of data
-                    val bytesAvailable = mmInStream!!.available() //how many bytes are ready to be read?
+                    val bytesAvailable = mmInStream.available() //how many bytes are ready to be read?
 
                     // At most one buffer is read; the rest of a longer burst is read on the next pass.
-                    val bytesRead = mmInStream!!.read(buffer, 0, minOf(bytesAvailable, buffer.size)) //record how many bytes we actually read
+                    val bytesRead = mmInStream.read(buffer, 0, minOf(bytesAvailable, buffer.size)) //record how many bytes we actually read
 
 
                     // The copy is trimmed to the bytes actually read, so the receiver gets exactly
@@ -47,8 +47,7 @@ class ConnectedThread(private val mmSocket: BluetoothSocket, private val mHandle
             // trace goes to the handler as text.
             val sw = StringWriter()
             e.printStackTrace(PrintWriter(sw))
-            val exceptionAsString = sw.toString()
-            mHandler.obtainMessage(MESSAGE_ERROR, exceptionAsString).sendToTarget()
+            mHandler.obtainMessage(MESSAGE_ERROR, sw.toString()).sendToTarget()
 
         }
     }

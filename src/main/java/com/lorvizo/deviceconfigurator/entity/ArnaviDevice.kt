@@ -11,7 +11,7 @@ import java.util.Calendar
 
 class ArnaviDevice private constructor() {
 
-    val TAG = javaClass.simpleName!!
+    val TAG = javaClass.simpleName
     var lastTimeUpdate: Long = Long.MAX_VALUE
     val isOnline = MutableLiveData<Boolean>()
 
@@ -141,7 +141,7 @@ class ArnaviDevice private constructor() {
 
         value?.let {
             if (it.isNotEmpty()) {
-                Log.d("RAW_IN", it.toString())
+                Log.d("RAW_IN", it)
                 // One call may carry several device lines; each is logged and decoded on its own.
                 val lines: List<String> = it.split("\r\n")
                 lines.forEach {

@@ -42,8 +42,7 @@ object ByteDecoder {
      */
     private fun valueOfBit(bytes: ByteArray, pos: Int): Boolean {
         val bits = BitSet.valueOf(bytes)
-        val bitP = bits[pos]
-        return bitP
+        return bits[pos]
     }
 
 }

@@ -18,12 +18,11 @@ class DeviceConfigSeparator(configFromDevice: String) {
     }
 
     private fun parseSettingsString(string: String) = try {
-        val decoded: ByteArray
         val listSets = ArrayList<ByteArray>()
         val tempSet = ArrayList<Byte>()
 
         val sp = string.replace(">SF=", "").replace("\"", "")
-        decoded = Base64.decode(sp, Base64.DEFAULT)
+        val decoded = Base64.decode(sp, Base64.DEFAULT)
         // Skips the first 5 decoded bytes; shorter input throws and becomes DecodeException.
         val dataSet = decoded.copyOfRange(5, decoded.size)
 

@@ -41,7 +41,6 @@ object JsonConfigDb {
      * The asset name is the id plus ".json", e.g. 12 gives "12.json".
      */
     fun getJsonFromFiles(context: Context, typeId: Int): String? {
-        val mUtil= Util()
-        return mUtil.getJsonFromAssets(context, "$typeId.json")
+        return Util().getJsonFromAssets(context, "$typeId.json")
     }
 }

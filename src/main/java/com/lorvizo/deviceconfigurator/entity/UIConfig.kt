@@ -62,7 +62,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
         return when (rawItemConfig.type) {
             ArnaviConfigItem.TYPE_INT -> {
 
-                val type =
+                val value =
                     ByteDecoder.decode(
                         deviceConfig[rawItemConfig.setting!!.number!!],
                         rawItemConfig.type,
@@ -72,7 +72,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
 
                 ArnaviConfigItemInt().apply {
                     id = rawItemConfig.setting!!.number!!
-                    configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull())
+                    configValue = setParamValue(value as? Int,  rawItemConfig.defaultValue?.toIntOrNull())
                     alias = aliasName
                     properties = this@UIConfig.getIntProperties(aliasName)
                     textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
@@ -81,7 +81,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 }
             }
             ArnaviConfigItem.TYPE_STRING -> {
-                val type =
+                val value =
                     ByteDecoder.decode(
                         deviceConfig[rawItemConfig.setting!!.number!!],
                         rawItemConfig.type, rawItemConfig.setting!!.length,
@@ -89,7 +89,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                     )
                 ArnaviConfigItemString().apply {
                     id = rawItemConfig.setting!!.number!!
-                    configValue = this@UIConfig.setParamValue(type as? String?, rawItemConfig.defaultValue)
+                    configValue = this@UIConfig.setParamValue(value as? String, rawItemConfig.defaultValue)
                     alias = aliasName
                     textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)
                     textBefore = this@UIConfig.getTextByTag(rawItemConfig.textBefore)
@@ -97,7 +97,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 }
             }
             ArnaviConfigItem.TYPE_FLAG -> {
-                val type =
+                val value =
                     ByteDecoder.decode(
                         deviceConfig[rawItemConfig.setting!!.number!!],
                         rawItemConfig.type,
@@ -109,7 +109,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 // flags.
                 ArnaviConfigItemFlag().apply {
                     id = rawItemConfig.setting!!.number!!
-                    configValue = (type as? Boolean? ) ?: false
+                    configValue = (value as? Boolean) ?: false
                     alias = aliasName
                     defaultArray = deviceConfig[rawItemConfig.setting!!.number!!]
                     numberBit = rawItemConfig.bit
@@ -119,7 +119,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
                 }
             }
             ArnaviConfigItem.TYPE_DICTIONARY -> {
-                val type =
+                val value =
                     ByteDecoder.decode(
                         deviceConfig[rawItemConfig.setting!!.number!!],
                         rawItemConfig.type,
@@ -129,7 +129,7 @@ class UIConfig(private val data: Data, var lang: String = "ru") {
 
                 ArnaviConfigItemDictionary().apply {
                     id = rawItemConfig.setting!!.number!!
-                    configValue = setParamValue(type as? Int?,  rawItemConfig.defaultValue?.toIntOrNull())
+                    configValue = setParamValue(value as? Int,  rawItemConfig.defaultValue?.toIntOrNull())
                     alias = aliasName
                     listItems = this@UIConfig.getDictionary(rawItemConfig.setting!!.number)
                     textAfter = this@UIConfig.getTextByTag(rawItemConfig.textAfter)

@@ -465,9 +465,7 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
                             // The buffered text goes to the device only when the current chunk
                             // itself ends with "\n". Earlier chunks stay in readMessage until
                             // then.
-                            val needSpit =
-                                mess.last().toString() != "\n"
-                            if (!needSpit) {
+                            if (mess.last() == '\n') {
                                 device.setData(readMessage)
                                 readMessage =
                                     ""
@@ -495,11 +493,9 @@ class MainDeviceActivity : DataBindingActivity<MainDeviceViewModel, ActivityMain
             override fun run() {
                 // App.MBTSocket must already hold the open socket when this activity starts in
                 // Bluetooth mode; otherwise the !! throws on this thread.
-                val mbtSocket =
-                    App.MBTSocket
                 mConnectedThread =
                     ConnectedThread(
-                        mbtSocket!!,
+                        App.MBTSocket!!,
                         mHandler!!
                     )
                 mConnectedThread?.start()

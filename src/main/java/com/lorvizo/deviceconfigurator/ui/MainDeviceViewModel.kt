@@ -18,8 +18,6 @@ import com.lorvizo.deviceconfigurator.entity.ui.ArnaviConfigTabsUI
 import com.lorvizo.deviceconfigurator.ui.base.BaseViewModel
 import com.google.gson.Gson
 import io.reactivex.Observable
-import java.io.PrintWriter
-import java.io.StringWriter
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -95,7 +93,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
         val timer = Observable.interval(60, TimeUnit.SECONDS)
                 .subscribe({
 
-                    val currentMillis = Calendar.getInstance().getTimeInMillis()
+                    val currentMillis = Calendar.getInstance().timeInMillis
                     // Online only if an update arrived within 5000 ms before the tick. For
                     // example, an update 4 s ago means online and 6 s ago means offline. With one
                     // tick a minute, the status can lag by up to 60 s.
@@ -112,7 +110,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
 
 
         // Registered so the timer is released along with the other subscriptions held there.
-        timer?.let { compositeDisposable.add(timer) }
+        compositeDisposable.add(timer)
     }
 
     /**
@@ -129,7 +127,7 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
                 serviceNetwork.getConfiguration(typeId).subscribe(
                         { responseDeviceType ->
                             val jsonStr = responseDeviceType.toString()
-                            val deviceType: ResponseDeviceType? = Gson().fromJson(responseDeviceType.toString(), ResponseDeviceType::class.java)
+                            val deviceType: ResponseDeviceType? = Gson().fromJson(jsonStr, ResponseDeviceType::class.java)
                             if (deviceType != null) {
                                 // A missing data field throws here. RxJava routes an exception
                                 // from this handler to the error handler, which loads the stored
@@ -147,8 +145,6 @@ class MainDeviceViewModel @Inject constructor(private val serviceNetwork: Servic
 
                         }
                 ) { throwable ->
-                    val sw = StringWriter()
-                    throwable.printStackTrace(PrintWriter(sw))
                     Log.e(TAG, "loadParamsFromServer", throwable)
                     // On network failure, use the last JSON stored for this type id.
                     loadLocalJson(typeId)

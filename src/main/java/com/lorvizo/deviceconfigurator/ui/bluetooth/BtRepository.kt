@@ -35,7 +35,7 @@ object BtRepository {
     /**
      * Throws NullPointerException when init was never called or was given null.
      */
-    var bounded: () -> Set<BluetoothDevice> = { btAdapter?.bondedDevices ?: throw NullPointerException("null cannot be cast to non-null type kotlin.collections.MutableSet<android.bluetooth.BluetoothDevice>") }
+    var bounded: () -> Set<BluetoothDevice> = { btAdapter!!.bondedDevices }
 
     fun isReady() = btAdapter != null
 

@@ -116,7 +116,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
 
         // True opens MainDeviceActivity with CLEAR_TOP, and false shows a connection error.
         viewModel.uiIsConnected.observe(provideLifecycleOwner(), Observer {
-            if (it as Boolean) {
+            if (it) {
                 val intent = Intent(activity, MainDeviceActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 activity.startActivity(intent)
@@ -427,7 +427,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
         var contains = false
         // The match is a substring test anywhere in the name, not only a prefix. A null name never
         // matches, so every accepted device has a non-null name.
-        FILTER_NAME.forEach { if (device?.name?.contains(it) == true) contains = true }
+        FILTER_NAME.forEach { if (device.name?.contains(it) == true) contains = true }
         // Also accepts names of exactly ten characters whose first three parse as an integer and
         // whose fourth is an underscore, for example "123_456789". Names failing any of these
         // checks fall through unchanged.
@@ -435,7 +435,7 @@ class ChooseBtDeviceActivity : DataBindingActivity<ChooseBtDeviceViewModel, Acti
                 .equals('_')
         ) contains = true
 
-        return if (contains) true else false
+        return contains
     }
 
     /**

@@ -43,39 +43,35 @@ class FuelSensorSettings(private var byteArray: ByteArray) {
         Data(byteArray).getIntValue(20, 5)
         set(value) {
             field = value
-            val cnt_max = Arrays.toString(byteArray)
-            Log.e("BLE___", cnt_max)
+            Log.e("BLE___", Arrays.toString(byteArray))
 
-            var int = intToBytes(value!!)
+            val bytes = intToBytes(value!!)
             // Four bytes, little-endian, fill offsets 5 to 8; cnt_min uses 9 to 12.
-            int.reversed().toByteArray().copyInto(byteArray, 5) // Copy bytes to specified offset 5
+            bytes.reversed().toByteArray().copyInto(byteArray, 5) // Copy bytes to specified offset 5
 
-            val cnt_max_log = Arrays.toString(byteArray)
-            Log.e("BLE___", cnt_max_log)
+            Log.e("BLE___", Arrays.toString(byteArray))
         }
     //cnt_min
     var cnt_min: Int? =
         Data(byteArray).getIntValue(20, 9)
         set(value) {
             field = value
-            var int = intToBytes(value!!)
-            int.reversed().toByteArray().copyInto(byteArray, 9) // Copy bytes to specified offset 9
+            val bytes = intToBytes(value!!)
+            bytes.reversed().toByteArray().copyInto(byteArray, 9) // Copy bytes to specified offset 9
         }
 
     //escort
     var escort: Boolean = isBitSet(byteArray.copyOfRange(13, 14))
         set(value) {
             field = value
-            var string = Arrays.toString(byteArray)
-            Log.e("BLE___", string)
+            Log.e("BLE___", Arrays.toString(byteArray))
             if(value) {
                 byteArray[13] = 1.toByte()
             } else {
                 byteArray[13] = 0.toByte()
             }
 
-            var string_ = Arrays.toString(byteArray)
-            Log.e("BLE___", string_)
+            Log.e("BLE___", Arrays.toString(byteArray))
         }
 
     fun getBytes(): ByteArray {

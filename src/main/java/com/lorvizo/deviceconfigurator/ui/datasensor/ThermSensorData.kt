@@ -9,7 +9,4 @@ class ThermSensorData(val byteArray: ByteArray) {
 
     var temperatura: Int? =
         Data(byteArray).getIntValue(34, 0)
-        set(value) {
-            field = value
-        }
 }

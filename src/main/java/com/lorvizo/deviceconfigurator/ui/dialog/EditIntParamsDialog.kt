@@ -65,13 +65,11 @@ class EditIntParamsDialog : DialogFragment() {
         requireView().findViewById<AppCompatButton>(R.id.button_ok).setOnClickListener {
             // toIntOrNull returns null for empty text, non-digits and values outside Int such as
             // "3000000000". In those cases nothing is sent and the dialog stays open.
-            val isNumber = requireView().findViewById<EditText>(R.id.value_set).text.toString().toIntOrNull()
-            if (isNumber != null){
-                val newSet: Int =
-                    requireView().findViewById<EditText>(R.id.value_set).text.toString().toInt()
+            val newValue = requireView().findViewById<EditText>(R.id.value_set).text.toString().toIntOrNull()
+            if (newValue != null){
                 // The same item is updated and handed to the callback, which receives the new
                 // value.
-                editingItem.newConfigValue = newSet
+                editingItem.newConfigValue = newValue
                 callback.editIntParams(editingItem)
                 dismiss()
             } else if (requireView()

@@ -163,8 +163,7 @@ class StatusFragment: DataBindingFragment<StatusViewModel, FragmentStatusBinding
 
         device.satHDOP.observe(viewLifecycleOwner, Observer {
             // The raw value is in tenths, so 15 is shown as 1.5.
-            val tmp =it.toDouble() / 10
-            requireView().findViewById<TextView>(R.id.value_gps_hdop).text = tmp.toString()
+            requireView().findViewById<TextView>(R.id.value_gps_hdop).text = (it.toDouble() / 10).toString()
         })
 
         device.satAzimuth.observe(viewLifecycleOwner, Observer {

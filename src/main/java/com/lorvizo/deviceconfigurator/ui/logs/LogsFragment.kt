@@ -43,8 +43,7 @@ class LogsFragment : Fragment(), LogsAdapter.OnItemClickListener {
         // of the fragment.
         viewModel =
                 ViewModelProviders.of(this).get(LogsViewModel::class.java)
-        val root = inflater.inflate(R.layout.fragment_logs, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_logs, container, false)
     }
 
 

@@ -23,10 +23,6 @@ class CategoryAdapter() :
 
     private var mData: MutableList<ArnaviConfigTabs>? = mutableListOf()
 
-    init {
-        listener = listener
-    }
-
     fun setOnClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }

@@ -23,10 +23,6 @@ class CategoryUIAdapter() :
 
     private var mData: MutableList<ArnaviConfigTabsUI>? = mutableListOf()
 
-    init {
-        listener = listener
-    }
-
     fun setOnClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }

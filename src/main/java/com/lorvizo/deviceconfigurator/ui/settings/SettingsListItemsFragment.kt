@@ -112,7 +112,7 @@ class SettingsListItemsFragment :
             DividerItemDecoration(
                 requireContext(),
                 DividerItemDecoration.VERTICAL
-            ).apply { drawable }
+            )
         )
         // Only the four editable item types open an editor. Clicks on separators do nothing.
         adapter.setOnItemClickListener { item, view ->
