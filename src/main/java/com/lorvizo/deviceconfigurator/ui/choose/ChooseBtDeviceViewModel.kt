@@ -9,8 +9,16 @@ import com.polidea.rxandroidble2.scan.ScanResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+
+/**
+ * Standard Bluetooth Serial Port Profile UUID, private to this file.
+ */
+private val SERIAL_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+const val LIST_NAME = "LIST_NAME"
+const val LIST_UUID = "LIST_UUID"
 
 class ChooseBtDeviceViewModel @Inject constructor() : BaseViewModel() {
 

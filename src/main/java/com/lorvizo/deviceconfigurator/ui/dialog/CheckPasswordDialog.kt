@@ -17,6 +17,11 @@ import androidx.fragment.app.DialogFragment
 import com.lorvizo.deviceconfigurator.R
 import kotlinx.parcelize.Parcelize
 
+/**
+ * Bundle key under which newInstance stores the Password that onCreateView reads back.
+ */
+internal const val ARGS_PASSWORD = "ARGS_PASSWORD"
+
 class CheckPasswordDialog : DialogFragment() {
 
     /**

@@ -15,6 +15,12 @@ import androidx.fragment.app.DialogFragment
 import com.lorvizo.deviceconfigurator.R
 import com.lorvizo.deviceconfigurator.entity.ArnaviConfigItemDictionary
 
+/**
+ * Same string as EDITABLE_ITEM_FLAG, which is fine because each dialog reads only its own
+ * arguments.
+ */
+internal const val EDITABLE_ITEM_DICTIONARY = "EDITABLE_ITEM"
+
 class EditDictionaryParamsDialog : DialogFragment() {
 
     lateinit var editingItem: ArnaviConfigItemDictionary

@@ -14,6 +14,12 @@ import androidx.fragment.app.DialogFragment
 import com.lorvizo.deviceconfigurator.R
 import com.lorvizo.deviceconfigurator.entity.ArnaviConfigItemFlag
 
+/**
+ * Same string as EDITABLE_ITEM_DICTIONARY, which is fine because each dialog reads only its own
+ * arguments.
+ */
+internal const val EDITABLE_ITEM_FLAG = "EDITABLE_ITEM"
+
 class EditFlagParamsDialog : DialogFragment() {
 
     lateinit var editingItem: ArnaviConfigItemFlag

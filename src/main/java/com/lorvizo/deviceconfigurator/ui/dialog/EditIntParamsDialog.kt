@@ -19,6 +19,12 @@ import com.lorvizo.deviceconfigurator.R
 import com.lorvizo.deviceconfigurator.entity.ArnaviConfigItemInt
 
 /**
+ * Both dialogs use the same key value, but each key lives only in its own fragment's argument
+ * bundle.
+ */
+const val EDITABLE_ITEM_INT = "EDITABLE_ITEM"
+
+/**
  * Dialog for editing one integer config item. Call setCallback before the user taps OK, because
  * callback is lateinit and OK reports through it.
  */

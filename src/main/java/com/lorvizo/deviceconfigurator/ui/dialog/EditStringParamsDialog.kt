@@ -17,6 +17,11 @@ import com.lorvizo.deviceconfigurator.R
 import com.lorvizo.deviceconfigurator.entity.ArnaviConfigItemString
 
 /**
+ * The key is shared with the int dialog, but each is read only from its own dialog's arguments.
+ */
+const val EDITABLE_ITEM_STRING = "EDITABLE_ITEM"
+
+/**
  * Dialog for editing one string config item. setCallback must be called before OK is tapped,
  * because callback is lateinit.
  */
