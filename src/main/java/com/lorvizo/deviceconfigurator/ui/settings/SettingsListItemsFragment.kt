@@ -51,11 +51,6 @@ class SettingsListItemsFragment :
     lateinit var adapter: GroupAdapter<GroupieViewHolder>
     lateinit var device: ArnaviDevice
 
-    /**
-     * Item last opened for editing.
-     */
-    private var editedItem: ArnaviConfigItem? = null
-
     override fun provideViewModel(): MainDeviceViewModel =
         ViewModelProvider(this, viewModelFactory)[MainDeviceViewModel::class.java]
 
@@ -236,10 +231,9 @@ class SettingsListItemsFragment :
     }
 
     /**
-     * editedItem is set before the dialog opens. All four editors use the same fragment tag.
+     * All four editors use the same fragment tag.
      */
     private fun editItem(it: ArnaviConfigItem) {
-        editedItem = it
         if (it is ArnaviConfigItemString) {
             EditStringParamsDialog.newInstance(it).apply {
                 setCallback(this@SettingsListItemsFragment)
